@@ -1,0 +1,177 @@
+package ads.mediation.interstitial;
+
+import ads.util.concurrent.Scheduler;
+import ads.core.adapter.base.AdError2;
+import ads.core.adapter.base.AdUnit;
+import ads.core.adapter.network.applovin.AppLovinInterstitialAd;
+import ads.core.adapter.network.tcash.TcashInterstitialAd;
+import ads.core.adapter.network.tcash.TcashVideoInterstitialAd;
+import ads.core.adapter.network.unity.UnityInterstitialAd;
+import ads.core.mediation.AdPool;
+import ads.core.mediation.AdRequestStates;
+import app.ads.core.AdConfig;
+import ads.facebook.FacebookInterstitialAd;
+import ads.ironsource.IronSourceInterstitialAd;
+import ads.waterfall.AbstractAdLoader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Builds network-specific interstitial units and tracks each request under
+ * placementId+requestCode. Loaded ads go into AdCacheManager.
+ */
+public class InterstitialProvider extends AbstractAdLoader implements AdUnit.InterstitialHost {
+  public static volatile InterstitialProvider instance;
+  public final Context context2;
+  public AdManagerListener listener2;
+
+  @Override
+  public void sendRequest(AdManagerListener listener, Map<String, String> data, Map<String, Object> extras) {
+    // The listener is replaced on every request. Callbacks for earlier requests go to the latest
+    // listener.
+    listener2 = listener;
+    String placementId = data.get("placement_id");
+    final String adType = data.get("ad_type");
+    final String requestCode = (String) extras.get("requestCode");
+    AdUnit ad = null;
+    // An empty or unlisted ad_type leaves ad null and is reported as "priority config error".
+    if (!TextUtils.isEmpty(adType)) {
+      switch (adType) {
+        case "facebook_ins":
+          ad = new FacebookInterstitialAd();
+          break;
+        case "ironsource_ins":
+          ad = new IronSourceInterstitialAd();
+          break;
+        case "tcash_ins":
+          ad = new TcashInterstitialAd();
+          break;
+        case "tcash_ins_video":
+          ad = new TcashVideoInterstitialAd();
+          break;
+        case "applovin_ins":
+          ad = new AppLovinInterstitialAd();
+          break;
+        case "unity_ins":
+          ad = new UnityInterstitialAd();
+          break;
+      }
+    }
+    if (ad != null) {
+      // The state is set before load, so any callback made during load finds this request's key
+      // already set.
+      AdRequestStates.getInstance().setState(placementId+requestCode, 1);
+      try {
+        ad.load(context2, this, extras, data);
+      } catch (Exception e) {
+        // A throw from load is reported to the passed listener with code -1. The state set above
+        // stays as is.
+        listener.onAdResult(placementId, adType, false, false, new AdError2(e.getMessage(), -1),extras);
+      }
+    } else {
+      listener.onAdResult(placementId, adType, false, false, new AdError2("priority config error", -1),extras);
+    }
+  }
+
+  //监听，超时回调
+  public void scheduleTimeout(final AdUnit ad) {
+    final Map<String, Object> extras = ad.getExtras();
+    final String requestCode = (String) extras.get("requestCode");
+
+    // A request that is no longer active gets neither a timeout nor onAdReady.
+    if(!AdRequestStates.getInstance().isActive(ad.getPlacementId()+ requestCode)){
+      return;
+    }
+
+    //超时后请求仍在进行中，则将请求状态置为5并回调超时
+    if(getLimit(ad.getAdUnitId())>0){
+      // The limit is in seconds and only values above 0 schedule a check. For example, a limit of
+      // 10 runs the check 10 s later.
+      Scheduler.background.delay(getLimit(ad.getAdUnitId()), TimeUnit.SECONDS).execute(new Runnable() {
+        @Override
+        public void run() {
+          // Rechecked when the timer fires, since the request may have ended meanwhile. Only then
+          // is state 5 set and a timeout result sent.
+          if(AdRequestStates.getInstance().isActive(ad.getPlacementId()+ requestCode)){
+            AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 5);
+
+            if (listener2 != null) {
+              listener2.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
+            }
+          }
+        }
+      });
+    }
+
+    // onAdReady is sent at once, before any timeout can fire.
+    if (listener2 != null) {
+      listener2.onAdReady(ad.getPlacementId(), ad.getAdUnitId(),extras);
+    }
+  }
+
+
+  @Override
+  public AdPool getAdSource() {
+    return AdCacheManager.getInstance();
+  }
+
+  public static InterstitialProvider getInstance(Context context, String timerName,AdConfig adConfig) {
+    if (instance == null) {
+      synchronized (InterstitialProvider.class) {
+        if (instance == null) {
+          // The type is fixed to "ins". Context, timer name and config from later calls are
+          // ignored.
+          instance = new InterstitialProvider(context, timerName, "ins",adConfig);
+        }
+      }
+    }
+    return instance;
+  }
+
+  public InterstitialProvider(Context context, String timerName, String adType,AdConfig adConfig) {
+    super(context, timerName, adType,adConfig);
+    context2 = context;
+  }
+
+  public void onAdLoaded(AdUnit ad, boolean allFailed) {
+    Map<String, Object> extras = ad.getExtras();
+    String requestCode = (String) extras.get("requestCode");
+    String gradient = (String) extras.get("gradient");
+    // "priority" must be present as an Integer. A missing value throws NullPointerException on
+    // unboxing.
+    int priority = (int) extras.get("priority");
+    // Results for a finished request are dropped, so a late load neither enters the cache nor
+    // reaches the listener.
+    if(AdRequestStates.getInstance().isFinished(ad.getPlacementId()+ requestCode)){
+      return;
+    }
+    // Keyed by placement, so this replaces any older cached ad for that placement.
+    AdCacheManager.getInstance().put(ad.getPlacementId(), new CachedAd(ad.getPlacementId(), ad.getAdUnitId(), gradient, priority, ad, requestCode));
+    AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 3);
+    if (listener2 != null) {
+      listener2.onAdLoaded(ad.getPlacementId(), ad.getAdUnitId(), !allFailed,extras);
+    }
+  }
+
+  public void onAdFailed(AdUnit ad, boolean allFailed, AdError2 error) {
+    Map<String, Object> extras = ad.getExtras();
+    String requestCode = (String) extras.get("requestCode");
+
+    // Same guard as onAdLoaded, so at most one of the two updates a finished request.
+    if(AdRequestStates.getInstance().isFinished(ad.getPlacementId()+ requestCode)){
+      return;
+    }
+
+    AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 4);
+
+    if (listener2 != null) {
+      listener2.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), !allFailed, false, error,extras);
+    }
+  }
+
+
+}

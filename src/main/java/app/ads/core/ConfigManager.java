@@ -1,0 +1,135 @@
+package app.ads.core;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.ads.base.callback.Callback;
+import app.ads.base.callback.Callback2;
+import app.ads.sdk.remote.config.RemoteConfigClient;
+
+/**
+ * Holds the fetched remote config map and hands out AdConfig and SceneBlockConfig built from it.
+ */
+public class ConfigManager {
+
+    public static volatile ConfigManager instance;
+
+    public ConfigProvider provider;
+
+    public Map<String, String> configMap;
+
+    /**
+     * Lets only one fetch run at a time. Callbacks queued meanwhile are run by that fetch.
+     */
+    public boolean loading = false;
+
+    /**
+     * Parses "377" again on every call.
+     */
+    public boolean isSceneBlocked(String str) {
+        SceneBlockConfig sceneBlockConfig = null;
+        if (this.configMap != null && this.configMap.size() > 0) {
+            String str2 = this.configMap.get("377");
+            if (!TextUtils.isEmpty(str2)) {
+                sceneBlockConfig = new SceneBlockConfig(str2);
+            }
+        }
+        if (sceneBlockConfig != null) {
+            return sceneBlockConfig.isBlocked(str);
+        }
+        if (this.provider == null) {
+            return false;
+        }
+        // not loaded yet: request it and report the scene as not blocked
+        ArrayList arrayList = new ArrayList();
+        arrayList.add("377");
+        ((RemoteConfigClient) this.provider).fetchMappings(null, arrayList);
+        return false;
+    }
+
+    /**
+     * The callback is queued even when no fetch starts. With no provider, it waits until a later
+     * call starts one.
+     */
+    public final void loadConfig(Callback2 callback2) {
+        if (callback2 != null) {
+            PendingTaskQueue.getInstance().add(callback2);
+            PendingTaskQueue.getInstance().moveBack();
+        }
+        synchronized (this) {
+            if (this.loading || this.provider == null) {
+                return;
+            }
+            this.loading = true;
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add("371");
+        arrayList.add("377");
+        ConfigProvider configProvider = this.provider;
+        ((RemoteConfigClient) configProvider).fetchMappings(new Callback<Map<String, String>>() {
+            @Override
+            public void onResult(Map<String, String> map) {
+                // The map is stored before the queue is drained, so callbacks see the new config.
+                ConfigManager.this.configMap = map;
+                while (true) {
+                    Callback2 task = PendingTaskQueue.getInstance().poll();
+                    if (task != null) {
+                        task.onComplete();
+                    } else {
+                        // Cleared only after the queue is empty, so a call made during draining
+                        // does not start a second fetch.
+                        ConfigManager.this.loading = false;
+                        return;
+                    }
+                }
+            }
+        }, arrayList);
+    }
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * With config cached, the callback runs at once on the caller's thread. Otherwise it runs
+     * after the fetch. It gets null if "371" is still absent.
+     */
+    public void requestConfig(final Callback<AdConfig> callback) {
+        AdConfig adConfig2 = buildAdConfig();
+        if (adConfig2 == null) {
+            loadConfig(new Callback2() {
+                @Override
+                public void onComplete() {
+                    if (callback != null) {
+                        callback.onResult(ConfigManager.this.buildAdConfig());
+                    }
+                }
+            });
+        } else if (callback != null) {
+            callback.onResult(adConfig2);
+        }
+    }
+
+    /**
+     * Returns null when there is no map or no "371" entry. The caller then fetches.
+     */
+    public final AdConfig buildAdConfig() {
+        if (this.configMap == null || this.configMap.size() <= 0) {
+            return null;
+        }
+        String str = this.configMap.get("371");
+        if (!TextUtils.isEmpty(str)) {
+            return new AdConfig(str);
+        }
+        return null;
+    }
+}

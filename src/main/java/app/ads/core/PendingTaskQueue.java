@@ -1,0 +1,64 @@
+package app.ads.core;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import app.ads.base.callback.Callback2;
+
+/**
+ * Callbacks waiting for the config fetch. All access holds lock.
+ */
+public class PendingTaskQueue {
+
+    /**
+     * ArrayList listIterator. add() inserts at the cursor, and next() returns elements after it.
+     */
+    public ListIterator<Callback2> iterator = new ArrayList().listIterator();
+
+    public final Object lock = new Object();
+
+    public static volatile PendingTaskQueue instance;
+
+    public static PendingTaskQueue getInstance() {
+        if (instance == null) {
+            synchronized (PendingTaskQueue.class) {
+                if (instance == null) {
+                    instance = new PendingTaskQueue();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void add(Callback2 callback2) {
+        if (callback2 != null) {
+            synchronized (this.lock) {
+                // The new entry goes in at the cursor, so it lands before entries still waiting.
+                // Polled entries stay in the list behind the cursor.
+                this.iterator.add(callback2);
+            }
+        }
+    }
+
+    /**
+     * Returns null once every queued entry has been returned.
+     */
+    public Callback2 poll() {
+        synchronized (this.lock) {
+            if (this.iterator.hasNext()) {
+                return this.iterator.next();
+            }
+            return null;
+        }
+    }
+
+    // steps the cursor back so the task just added is returned by the next poll
+    public void moveBack() {
+        // With add, this gives last-in-first-out order. Add A then B, and poll returns B, then A.
+        synchronized (this.lock) {
+            if (this.iterator.hasPrevious()) {
+                this.iterator.previous();
+            }
+        }
+    }
+}
