@@ -1,7 +1,7 @@
 package ads.facebook;
 
 import app.ads.core.base.AdError2;
-import app.ads.core.base.AdUnit;
+import ads.core.adapter.base.AdUnit;
 import ads.mediation.interstitial.InterstitialLoader;
 import ads.mediation.interstitial.InterstitialProvider;
 
@@ -35,7 +35,7 @@ public class FacebookInterstitialAd extends AdUnit {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             if (showListener != null) {
-                ((InterstitialLoader) showListener).shownAd = FacebookInterstitialAd.this;
+                ((InterstitialLoader) showListener).ad = FacebookInterstitialAd.this;
             }
         }
 
@@ -97,7 +97,7 @@ public class FacebookInterstitialAd extends AdUnit {
             // adapter reach this adapter's showListener.
             interstitialAd.show();
             if (showListener != null) {
-                ((InterstitialLoader) showListener).shownAd = this;
+                ((InterstitialLoader) showListener).ad = this;
             }
         } else {
             if (showListener != null) {
@@ -156,7 +156,7 @@ public class FacebookInterstitialAd extends AdUnit {
     }
 
     @Override
-    public String getAdType() {
+    public String getAdUnitId() {
         return adType;
     }
 

@@ -1,13 +1,13 @@
 package ads.facebook;
 
 import app.ads.core.base.AdError2;
-import app.ads.core.base.BaseNativeAd;
+import ads.core.adapter.base.BaseNativeAd;
 import app.ads.core.base.NativeAdViewIds;
-import app.ads.core.base.NativeViewBinder;
+import ads.core.adapter.base.NativeViewBinder;
 import ads.core.mediation.format.nativead.NativeLoader;
 import ads.core.mediation.format.nativead.NativeProvider;
 
-import app.common.ui.DisplayUtils;
+import app.core.util.DisplayUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -130,12 +130,12 @@ public class FacebookNativeAd extends BaseNativeAd {
 
                 // Create native ad load config with adListener and media cache flags.
                 NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeAd.buildLoadAdConfig()
-                        .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).withPreloadedIconView(DisplayUtils.dpToPx(activity, 34), DisplayUtils.dpToPx(activity, 34))
+                        .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).withPreloadedIconView(DisplayUtils.dp(activity, 34), DisplayUtils.dp(activity, 34))
                         .withAdListener(adListener).build();
 
                 // setup the timeout handling
                 if (loadListener != null) {
-                    ((NativeProvider) loadListener).getFirstRequestCode(FacebookNativeAd.this);
+                    ((NativeProvider) loadListener).scheduleTimeout(FacebookNativeAd.this);
                 }
 
                 // Initiate native ad request to the server.
@@ -219,7 +219,7 @@ public class FacebookNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public String getAdType() {
+    public String getAdUnitId() {
         return adType;
     }
 }

@@ -1,6 +1,6 @@
 package ads.ironsource;
 
-import app.ads.core.base.AdUnit;
+import ads.core.adapter.base.AdUnit;
 import ads.mediation.interstitial.InterstitialLoader;
 import ads.mediation.interstitial.InterstitialProvider;
 
@@ -39,7 +39,7 @@ public class IronSourceInterstitialAd extends AdUnit {
             // resolve to this ad, not to an earlier one.
             y.b(placementId);
             if (showListener != null) {
-                ((InterstitialLoader) showListener).shownAd = this;
+                ((InterstitialLoader) showListener).ad = this;
             }
         } else {
             if (showListener != null) {
@@ -85,7 +85,7 @@ public class IronSourceInterstitialAd extends AdUnit {
     }
 
     @Override
-    public String getAdType() {
+    public String getAdUnitId() {
         return adType;
     }
 

@@ -1,7 +1,7 @@
 package ads.ironsource;
 
 import app.ads.core.base.AdError2;
-import app.ads.core.base.AdUnit;
+import ads.core.adapter.base.AdUnit;
 import ads.mediation.interstitial.InterstitialLoader;
 import ads.mediation.interstitial.InterstitialProvider;
 

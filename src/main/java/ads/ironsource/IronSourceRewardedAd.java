@@ -1,9 +1,9 @@
 package ads.ironsource;
 
 import app.ads.core.base.AdError2;
-import app.ads.core.base.BaseRewardedAd;
-import app.ads.core.base.RewardedCallbacks.RewardedLoadListener;
-import app.ads.core.base.RewardedCallbacks.RewardedShowListener;
+import app.ads.sdk.core.RewardedAd;
+import app.ads.sdk.core.listener.RewardedLoadListener;
+import app.ads.sdk.core.listener.RewardedShowListener;
 import app.ads.mediation.rewarded.RewardedAdapter;
 import app.ads.mediation.rewarded.RewardedLoader;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Readiness is the SDK-wide rewarded state. placement_id only has to be non-null.
  */
-public class IronSourceRewardedAd extends BaseRewardedAd {
+public class IronSourceRewardedAd extends RewardedAd {
     public String adType;
     public String placementId;
     public RewardedLoadListener loadListener;
@@ -64,7 +64,7 @@ public class IronSourceRewardedAd extends BaseRewardedAd {
                 @Override
                 public void n_() {
                     if (showListener != null) {
-                        ((RewardedLoader) showListener).notifyDismissed(IronSourceRewardedAd.this);
+                        ((RewardedLoader) showListener).notifyCompleted(IronSourceRewardedAd.this);
                     }
                 }
 
@@ -77,7 +77,7 @@ public class IronSourceRewardedAd extends BaseRewardedAd {
             // Passes placementId as it is. It is non-null here because isReady requires it.
             IronSourceManager.getInstance().setUserId(placementId);
             if (showListener != null) {
-                ((RewardedLoader) showListener).shownAd = this;
+                ((RewardedLoader) showListener).request = this;
             }
         } else {
             // When not ready, the show listener receives prepare, the same call the a_ error event
@@ -131,7 +131,7 @@ public class IronSourceRewardedAd extends BaseRewardedAd {
     }
 
     @Override
-    public Map<String, Object> getExtras() {
+    public Map<String, Object> getParams() {
         return extras;
     }
 }

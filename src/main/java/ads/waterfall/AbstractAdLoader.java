@@ -5,16 +5,16 @@ import app.ads.core.AdConfig;
 import app.ads.core.CallbackRegistry;
 import app.ads.core.EmptySimpleEventCallback;
 import app.ads.loader.AdCandidate;
-import app.ads.loader.AdLoadListener;
-import app.ads.loader.AdPool;
-import app.ads.loader.AdRequestStates;
+import app.ads.core.mediation.AdLifecycle;
+import ads.core.mediation.AdPool;
+import ads.core.mediation.AdRequestStates;
 import app.ads.loader.request.AdRequestExecutor;
 import app.ads.loader.request.AdRequestRunnable;
 import app.ads.loader.request.AdRequestTask;
 import app.ads.loader.waterfall.tracking.AdValueTracker;
-import app.ads.network.error.AdError;
-import app.base.callback.ResultCallback;
-import app.base.thread.Scheduler;
+import app.ads.core.base.AdError2;
+import app.common.callback.Callback;
+import app.base.task.Scheduler;
 import app.common.util.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -44,7 +44,7 @@ public abstract class AbstractAdLoader {
     public final String adType;
     public final Context context;
     public final AdConfig config;
-    public AdLoadListener listener;
+    public AdLifecycle listener;
 
     // current running request code
     public String currentRequestCode;
@@ -99,26 +99,26 @@ public abstract class AbstractAdLoader {
             }
 
             // These apply to every adType, including ones the switches here do not match.
-            this.loadLimit = config.maxPriority;
-            this.perLoadCount = config.firstLevedNum;
+            this.loadLimit = config.maxWeight;
+            this.perLoadCount = config.firstLevelNum;
 
             switch (adType) {
                 case "rewarded":
-                    tierSettings.put(PLU_T1, config.rewardedPriority1);
-                    tierSettings.put(PLU_T2, config.rewardedPriority2);
-                    tierSettings.put(PLU_T3, config.rewardedPriority3);
+                    tierSettings.put(PLU_T1, config.initRewarded1);
+                    tierSettings.put(PLU_T2, config.initRewarded2);
+                    tierSettings.put(PLU_T3, config.initRewarded3);
                     break;
                 case "ins":
                 case "ins_video":
-                    tierSettings.put(PLU_T1, config.insPriority1);
-                    tierSettings.put(PLU_T2, config.insPriority2);
-                    tierSettings.put(PLU_T3, config.insPriority3);
+                    tierSettings.put(PLU_T1, config.initIns1);
+                    tierSettings.put(PLU_T2, config.initIns2);
+                    tierSettings.put(PLU_T3, config.initIns3);
                     break;
                 case "native":
                 case "nativebanner":
-                    tierSettings.put(PLU_T1, config.nativePriority1);
-                    tierSettings.put(PLU_T2, config.nativePriority2);
-                    tierSettings.put(PLU_T3, config.nativePriority3);
+                    tierSettings.put(PLU_T1, config.initNative1);
+                    tierSettings.put(PLU_T2, config.initNative2);
+                    tierSettings.put(PLU_T3, config.initNative3);
                     break;
                 default:
                     // Unknown ad types get the same per-tier limit of 1 as a missing config.
@@ -138,11 +138,11 @@ public abstract class AbstractAdLoader {
 
     public abstract AdPool getAdSource();
 
-    public abstract void sendRequest(LoadCallback callback, Map<String, String> tierMap, Map<String, Object> attributes);
+    public abstract void sendRequest(AdManagerListener callback, Map<String, String> tierMap, Map<String, Object> attributes);
 
     public int getLimit(String limitKey) {
         // Without a config the key is ignored and the single loadLimit applies.
-        return config == null ? loadLimit : config.getNetworkPriority(limitKey);
+        return config == null ? loadLimit : config.getNetworkWeight(limitKey);
     }
 
     /**
@@ -203,15 +203,15 @@ public abstract class AbstractAdLoader {
      * Each call replaces currentRequestCode, so results still arriving for an earlier call are
      * treated as covered. The listener's onStart fires before the placement and network checks.
      */
-    public void load(AdLoadListener adLoadListener) {
+    public void load(AdLifecycle adLoadListener) {
         this.listener = adLoadListener;
         currentRequestCode = UUID.randomUUID().toString();
         LoadStatusStore.getInstance().markLoading(currentRequestCode);
         AdRequestStates.getInstance().setState(this + currentRequestCode, 2);
-        CallbackRegistry.getInstance().getAdEventCallback().onRequestStart(placementId, adType, currentRequestCode);
+        CallbackRegistry.getInstance().getAdEventCallback().onAdEvent(placementId, adType, currentRequestCode);
 
         if (listener != null) {
-            listener.onStart();
+            listener.onLoad();
         }
 
         if (context == null || TextUtils.isEmpty(placementId)) {
@@ -224,7 +224,7 @@ public abstract class AbstractAdLoader {
             return;
         }
 
-        AdRequestRunnable task = new AdRequestRunnable(new AdRequestTask(placementId, adType, new ResultCallback() {
+        AdRequestRunnable task = new AdRequestRunnable(new AdRequestTask(placementId, adType, new Callback() {
             @Override
             public void onResult(Object o) {
                 // ad source array
@@ -275,11 +275,11 @@ public abstract class AbstractAdLoader {
      * tops up tier T1 by perLoadCount; otherwise it tries all tiers to cover the shortfall.
      */
     public static void startLoad(AbstractAdLoader loader, String requestCode) {
-        loader.getAdSource().reset();
+        loader.getAdSource().removeExpired();
 
         loader.candidateAds.clear();
 
-        int currentCount = loader.getAdSource().getCount();
+        int currentCount = loader.getAdSource().size();
 
         List<AdCandidate> tierCandidates = new ArrayList<>();
 
@@ -299,7 +299,7 @@ public abstract class AbstractAdLoader {
             // top tier ads
             List<AdCandidate> items = loader.serverAds.get(PLU_T1);
             // A busy T1 or a missing T1 list means nothing is loaded this pass.
-            tier1Busy = loader.getAdSource().isTier1Busy();
+            tier1Busy = loader.getAdSource().hasReadyT1();
             if (!tier1Busy && items != null) {
                 // load top tier
                 firstLevel = true;
@@ -333,7 +333,7 @@ public abstract class AbstractAdLoader {
         for (AdCandidate candidate : tierCandidates) {
             // Placements still pending in the pool are skipped, so the same id is not requested
             // twice.
-            if (!loader.getAdSource().isPending(candidate.placementId)) {
+            if (!loader.getAdSource().isReady(candidate.placementId)) {
                 loader.candidateAds.add(candidate);
             }
         }
@@ -358,9 +358,9 @@ public abstract class AbstractAdLoader {
         }
     }
 
-    public LoadCallback loadCallback = new LoadCallback() {
+    public AdManagerListener loadCallback = new AdManagerListener() {
         @Override
-        public void onLoadFailed(String fillId, String sourceName, boolean needReport, boolean reportValue, AdError error, Map<String, Object> attributes) {
+        public void onAdResult(String fillId, String sourceName, boolean needReport, boolean reportValue, AdError2 error, Map<String, Object> attributes) {
             // These keys match the attributes built in requestAds.
             String requestCode = (String) attributes.get("requestCode");
             String loopRequestCode = (String) attributes.get("loopRequestCode");
@@ -386,7 +386,7 @@ public abstract class AbstractAdLoader {
         }
 
         @Override
-        public void onLoaded(String fillId, String sourceName, boolean needReport, Map<String, Object> attributes) {
+        public void onAdLoaded(String fillId, String sourceName, boolean needReport, Map<String, Object> attributes) {
             String requestCode = (String) attributes.get("requestCode");
             String loopRequestCode = (String) attributes.get("loopRequestCode");
             String gradient = (String) attributes.get("gradient");
@@ -406,7 +406,7 @@ public abstract class AbstractAdLoader {
         }
 
         @Override
-        public void onSimpleEvent(String fillId, String sourceName, Map<String, Object> attributes) {
+        public void onAdReady(String fillId, String sourceName, Map<String, Object> attributes) {
             String requestCode = (String) attributes.get("requestCode");
             String gradient = (String) attributes.get("gradient");
             String loopRequestCode = (String) attributes.get("loopRequestCode");
@@ -424,7 +424,7 @@ public abstract class AbstractAdLoader {
      * Re-runs onAdFinished with no fill id, which skips the pending bookkeeping and goes straight
      * to recounting.
      */
-    public ResultCallback<String> errorCallback = new ResultCallback<String>() {
+    public Callback<String> errorCallback = new Callback<String>() {
         @Override
         public void onResult(String requestCode) {
             onAdFinished(null, requestCode, null, true);
@@ -462,14 +462,14 @@ public abstract class AbstractAdLoader {
         // count. Example: count 1 with 0 in T1 launches one more.
         if (loadCount > 0) {
             firstLoadKnown = true;
-            currentCount = getAdSource().getTierCount(PLU_T1);
+            currentCount = getAdSource().countByGradient(PLU_T1);
             if (currentCount >= loadCount) {
                 loadNum = 0;
             } else {
                 loadNum = loadCount - currentCount;
             }
         } else {
-            currentCount = getAdSource().getCount();
+            currentCount = getAdSource().size();
             loadNum = requiredCount - currentCount;
             if (loadNum <= 0) {
                 loadNum = 0;
@@ -481,7 +481,7 @@ public abstract class AbstractAdLoader {
         int maxCount = loadNum > list.size() ? list.size() : loadNum;
         AppUtils.reportCandidates(candidateAds, loadRequestCode, placementId, getAdSource(), requiredCount, maxCount);
 
-        if (AppUtils.tryCompleteRound(errorCallback, firstLoadKnown, candidateAds, list, loadNum, getAdSource().getCount(), loadRequestCode)) {
+        if (AppUtils.tryCompleteRound(errorCallback, firstLoadKnown, candidateAds, list, loadNum, getAdSource().size(), loadRequestCode)) {
             return;
         }
 
@@ -490,7 +490,7 @@ public abstract class AbstractAdLoader {
             List<AdBatch> batches = new ArrayList<>();
             batches.add(new AdBatch(list, maxCount));
             requestAds(batches, false, loadRequestCode);
-        } else if (!AppUtils.tryFinishRound(errorCallback, candidateAds, loadNum, getAdSource().getCount(), loadRequestCode)) {
+        } else if (!AppUtils.tryFinishRound(errorCallback, candidateAds, loadNum, getAdSource().size(), loadRequestCode)) {
             reportFailure("loop end", loadRequestCode);
         }
     }
@@ -501,15 +501,15 @@ public abstract class AbstractAdLoader {
      */
     public final void reportFailure(String message, String requestCode) {
         LoadStatusStore.getInstance().markFailed(requestCode);
-        if (AdRequestStates.getInstance().hasState(AbstractAdLoader.this + requestCode)) {
+        if (AdRequestStates.getInstance().isFinished(AbstractAdLoader.this + requestCode)) {
             return;
         }
 
         // The boolean tells the callback whether a newer load replaced this request.
         AdRequestStates.getInstance().setState(AbstractAdLoader.this + requestCode, 4);
-        CallbackRegistry.getInstance().getAdEventCallback().onRequestFailed(AbstractAdLoader.this.placementId, adType, "cover".equals(message), message, requestCode);
+        CallbackRegistry.getInstance().getAdEventCallback().onAdEventFlag(AbstractAdLoader.this.placementId, adType, "cover".equals(message), message, requestCode);
         if (listener != null) {
-            listener.onFinished();
+            listener.onRelease();
         }
     }
 
@@ -619,14 +619,14 @@ public abstract class AbstractAdLoader {
      * only one the listener hears.
      */
     public final void reportLoadEnd(String requestCode) {
-        if (AdRequestStates.getInstance().hasState(AbstractAdLoader.this + requestCode)) {
+        if (AdRequestStates.getInstance().isFinished(AbstractAdLoader.this + requestCode)) {
             return;
         }
 
         AdRequestStates.getInstance().setState(AbstractAdLoader.this + requestCode, 3);
-        CallbackRegistry.getInstance().getAdEventCallback().onRequestEnd(AbstractAdLoader.this.placementId, adType, requestCode);
+        CallbackRegistry.getInstance().getAdEventCallback().onAdError(AbstractAdLoader.this.placementId, adType, requestCode);
         if (listener != null) {
-            listener.onAllLoaded();
+            listener.onReady();
         }
     }
 
@@ -634,11 +634,11 @@ public abstract class AbstractAdLoader {
      * Results from sendRequest implementations. The attributes must be the map that was given to
      * sendRequest.
      */
-    public interface LoadCallback {
-        void onLoadFailed(String fillId, String sourceName, boolean needReport, boolean reportValue, AdError error, Map<String, Object> attributes);
+    public interface AdManagerListener {
+        void onAdResult(String fillId, String sourceName, boolean needReport, boolean reportValue, AdError2 error, Map<String, Object> attributes);
 
-        void onLoaded(String fillId, String sourceName, boolean needReport, Map<String, Object> attributes);
+        void onAdLoaded(String fillId, String sourceName, boolean needReport, Map<String, Object> attributes);
 
-        void onSimpleEvent(String fillId, String sourceName, Map<String, Object> attributes);
+        void onAdReady(String fillId, String sourceName, Map<String, Object> attributes);
     }
 }

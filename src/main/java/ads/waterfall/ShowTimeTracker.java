@@ -1,6 +1,6 @@
 package ads.waterfall;
 
-import app.base.log.LogUtils;
+import app.base.util.Logger;
 
 import android.annotation.SuppressLint;
 
@@ -42,7 +42,7 @@ public class ShowTimeTracker {
                 elapsedSeconds = bigDecimal.setScale(1, 3).floatValue();
             } catch (Exception e) {
                 elapsedSeconds = 0;
-                LogUtils.logError(e);
+                Logger.error(e);
             }
         }
 

@@ -1,15 +1,15 @@
 package ads.waterfall;
 
-import app.base.callback.ResultCallback;
+import app.common.callback.Callback;
 
 /**
  * Passes the stored value to the set callback.
  */
 public final class StringCallbackTask implements Runnable {
-    public final ResultCallback callback;
+    public final Callback callback;
     public final String value;
 
-    public StringCallbackTask(ResultCallback callback, String value) {
+    public StringCallbackTask(Callback callback, String value) {
         this.callback = callback;
         this.value = value;
     }

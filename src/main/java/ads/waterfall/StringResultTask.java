@@ -1,15 +1,15 @@
 package ads.waterfall;
 
-import app.base.callback.ResultCallback;
+import app.common.callback.Callback;
 
 /**
  * Passes the stored value to the set callback.
  */
 public final class StringResultTask implements Runnable {
-    public final ResultCallback callback;
+    public final Callback callback;
     public final String value;
 
-    public StringResultTask(ResultCallback callback, String value) {
+    public StringResultTask(Callback callback, String value) {
         this.callback = callback;
         this.value = value;
     }

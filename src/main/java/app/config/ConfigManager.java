@@ -11,17 +11,17 @@ import org.json.JSONObject;
 
 import sdk.app.config.mediation.loader.model.PlacementConfig;
 import ads.tracking.AnalyticsTracker;
-import sdk.common.callback.ValueCallback;
-import sdk.common.util.Logger;
+import app.common.callback.Callback;
+import app.base.util.Logger;
 import config.remote.ConfigResult;
 import config.remote.RemoteConfigManager;
 import config.remote.SdkConfig;
-import sdk.store.util.AppUtils;
+import app.store.util.AppUtils;
 
 /**
  * Sets up the shared RemoteConfigManager and receives its ConfigResult reports through onValue.
  */
-public class ConfigManager implements ValueCallback {
+public class ConfigManager implements Callback {
 
     public static volatile ConfigManager instance;
 
@@ -44,20 +44,20 @@ public class ConfigManager implements ValueCallback {
         manager.config = config;
         manager.listener = this;
         // 初始化安装时间
-        Long installTime = (Long) AppUtils.getPreference(manager.context, "install_time", Long.valueOf(0L));
+        Long installTime = (Long) AppUtils.getValue(manager.context, "install_time", Long.valueOf(0L));
         // The default is 0, so anything below 1 means unset. The first install time is written
         // once and never overwritten.
         if (installTime < 1L) {
-            AppUtils.putPreference(manager.context, "install_time", Long.valueOf(System.currentTimeMillis()));
+            AppUtils.putValue(manager.context, "install_time", Long.valueOf(System.currentTimeMillis()));
         }
         // 初始化前一个版本号
-        Integer previousVersion = (Integer) AppUtils.getPreference(manager.context, "app_previous_version",
+        Integer previousVersion = (Integer) AppUtils.getValue(manager.context, "app_previous_version",
                 Integer.valueOf(0));
         // Recorded only while unset. Later calls keep the first stored version even after the app
         // updates.
         if (previousVersion.intValue() < 1) {
             int version = AppUtils.getVersionCode(manager.context);
-            AppUtils.putPreference(manager.context, "app_previous_version", Integer.valueOf(version));
+            AppUtils.putValue(manager.context, "app_previous_version", Integer.valueOf(version));
         }
     }
 
@@ -66,12 +66,12 @@ public class ConfigManager implements ValueCallback {
      * non-empty businessId. Delivers null if none matches. Entries with bad JSON are logged and
      * skipped.
      */
-    public void loadConfig(final ValueCallback<PlacementConfig> callback, final String scene, boolean fetchNew,
+    public void loadConfig(final Callback<PlacementConfig> callback, final String scene, boolean fetchNew,
             boolean async) {
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
-        manager.fetch(new ValueCallback<Map<String, String>>() {
+        manager.fetch(new Callback<Map<String, String>>() {
             @Override
-            public void onValue(Map<String, String> results) {
+            public void onResult(Map<String, String> results) {
                 for (Map.Entry<String, String> entry : results.entrySet()) {
                     try {
                         JSONObject obj = new JSONObject(entry.getValue());
@@ -82,7 +82,7 @@ public class ConfigManager implements ValueCallback {
                                 .equals(scene)) {
                             if (callback != null) {
                                 try {
-                                    callback.onValue(loader);
+                                    callback.onResult(loader);
                                 } catch (Exception e) {
                                     Logger.error(e);
                                 }
@@ -99,7 +99,7 @@ public class ConfigManager implements ValueCallback {
                 // logged, not rethrown.
                 if (callback != null) {
                     try {
-                        callback.onValue(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
                         Logger.error(e);
                     }
@@ -109,7 +109,7 @@ public class ConfigManager implements ValueCallback {
     }
 
     @Override
-    public void onValue(Object result) {
+    public void onResult(Object result) {
         // Cached results report only the first name and the elapsed time. Fresh results also
         // report success (resultCode 0), status and message. Empty or null name lists report
         // nothing.
@@ -129,13 +129,13 @@ public class ConfigManager implements ValueCallback {
         }
     }
 
-    public void fetchConfigMap(final ValueCallback<Map<String, String>> cb,
+    public void fetchConfigMap(final Callback<Map<String, String>> cb,
             List<String> settings) {
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
         manager.fetch(new MapCallbackAdapter(this, cb), false, settings);
     }
 
-    public void fetchConfigValue(final ValueCallback<String> cb, String mapping) {
+    public void fetchConfigValue(final Callback<String> cb, String mapping) {
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
         manager.fetch(new StringCallbackAdapter(this, mapping, cb), false, false, mapping);
     }

@@ -2,24 +2,24 @@ package app.config;
 
 import java.util.Map;
 
-import sdk.common.callback.ValueCallback;
+import app.common.callback.Callback;
 
 /**
  * Passes the fetched map to cb unchanged. A null cb silently drops it.
  */
-public class MapCallbackAdapter implements ValueCallback {
+public class MapCallbackAdapter implements Callback {
 
-    public final ValueCallback cb;
+    public final Callback cb;
 
     @Override
-    public void onValue(Object result) {
+    public void onResult(Object result) {
         Map<String, String> map = (Map<String, String>) result;
         if (cb != null) {
-            cb.onValue(map);
+            cb.onResult(map);
         }
     }
 
-    public MapCallbackAdapter(ConfigManager manager, ValueCallback callback) {
+    public MapCallbackAdapter(ConfigManager manager, Callback callback) {
         this.cb = callback;
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.calnorex.AdRequest;
-import com.calnorex.StateCallback;
-import com.calnorex.ViewCallback;
+import com.calnorex.AdManager.StateCallback;
+import com.calnorex.AdManager.ViewCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -17,10 +17,10 @@ import app.ads.show.InterstitialShower;
 import ads.nativead.ActivityAdCallback;
 import ads.nativead.NativeAdLoader;
 import app.ads.loader.AdLoader;
-import sdk.common.callback.ValueCallback;
-import sdk.common.executor.Scheduler;
-import sdk.common.util.DisplayUtils;
-import sdk.store.util.AppUtils;
+import app.common.callback.Callback;
+import app.base.task.Scheduler;
+import app.core.util.DisplayUtils;
+import app.store.util.AppUtils;
 
 /**
  * Public entry point for ads. Every call depends on initialized, which InitTask sets when setup
@@ -41,7 +41,7 @@ public class AdManager implements ConfigProvider {
         }
         // Wrapped so the view arrives on the main thread. A null callback stays null.
         ViewCallback vlp = (cb == null) ? null : new ViewClickDelegate(cb);
-        int p = DisplayUtils.dpToPx(context, offset);
+        int p = DisplayUtils.dp(context, offset);
         NativeAdLoader.getInstance().showAd(vlp, context, unitId, p);
     }
 
@@ -52,7 +52,7 @@ public class AdManager implements ConfigProvider {
     public void loadInterstitial(final StateCallback cb, final Context context) {
         if (!initialized) {
             // Retry once initialization has had time to finish
-            Scheduler.shared.after(1, TimeUnit.SECONDS).execute(new Runnable() {
+            Scheduler.executor.schedule(1, TimeUnit.SECONDS).execute(new Runnable() {
                 @Override
                 public void run() {
                     loadInterstitial(cb, context);
@@ -86,7 +86,7 @@ public class AdManager implements ConfigProvider {
     public void showRewardedVideo(final StateCallback cb, final Activity activity,
             String unitId, int left, int top, int offset) {
         if (!initialized) {
-            Scheduler.shared.after(1, TimeUnit.SECONDS).execute(new Runnable() {
+            Scheduler.executor.schedule(1, TimeUnit.SECONDS).execute(new Runnable() {
                 @Override
                 public void run() {
                     showRewardedVideo(cb, activity, unitId, left, top, offset);
@@ -95,7 +95,7 @@ public class AdManager implements ConfigProvider {
             return;
         }
         NativeAdLoader loader = NativeAdLoader.getInstance();
-        int p = DisplayUtils.dpToPx(activity, offset);
+        int p = DisplayUtils.dp(activity, offset);
         loader.loaded = false;
         ActivityAdCallback adCallback = new ActivityAdCallback(loader, activity, left, top, cb);
         loader.showAd(adCallback, activity, unitId, p);
@@ -108,12 +108,12 @@ public class AdManager implements ConfigProvider {
     public void initialize(final Activity activity, final String appKey, String facebookKey,
             String ironSourceKey, String unityKey, String bidMachineKey, String sceneId,
             String businessId, String source, boolean debug) {
-        AppUtils.requestId(activity, new InitCallback(this, activity, appKey, facebookKey,
+        AppUtils.requestGoogleId(activity, new InitCallback(this, activity, appKey, facebookKey,
                 ironSourceKey, unityKey, bidMachineKey, sceneId, businessId, source, debug));
     }
 
     // Keeps the initialization arguments until the id arrives, then runs InitTask on the UI thread
-    public static class InitCallback implements ValueCallback {
+    public static class InitCallback implements Callback {
 
         public final AdManager owner;
         public final Activity activity;
@@ -147,7 +147,7 @@ public class AdManager implements ConfigProvider {
          * The result must be a String. It becomes the tracker placement in InitTask.
          */
         @Override
-        public void onValue(Object result) {
+        public void onResult(Object result) {
             final String obj = (String) result;
             final InitTask task = new InitTask(this, obj);
             activity.runOnUiThread(task);
@@ -157,12 +157,12 @@ public class AdManager implements ConfigProvider {
     /**
      * A null cb drops the results.
      */
-    public void fetchMappings(final ValueCallback<Map<String, String>> cb, List<String> batch) {
-        ConfigManager.getInstance().fetchConfigMap(new ValueCallback<Map<String, String>>() {
+    public void fetchMappings(final Callback<Map<String, String>> cb, List<String> batch) {
+        ConfigManager.getInstance().fetchConfigMap(new Callback<Map<String, String>>() {
             @Override
-            public void onValue(Map<String, String> results) {
+            public void onResult(Map<String, String> results) {
                 if (cb != null) {
-                    cb.onValue(results);
+                    cb.onResult(results);
                 }
             }
         }, batch);

@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.config.ConfigManager;
-import sdk.app.config.mediation.display.PendingLoad;
-import sdk.common.callback.ValueCallback;
+import app.ads.show.ResultHolder;
+import app.common.callback.Callback;
 
 public class AdTimeoutConfig {
 
@@ -32,16 +32,16 @@ public class AdTimeoutConfig {
             // giving a 0 ms timeout.
             timeoutMillis = item.optInt("facebook_ins") * 1000;
         } catch (Exception e) {
-            // On a parse failure the previous timeout stays, and any pending load is cancelled.
+            // On a parse failure the previous timeout stays, and any pending show is run.
             reset();
             e.printStackTrace();
         }
     }
 
     public void fetchTimeout() {
-        ConfigManager.getInstance().fetchConfigValue(new ValueCallback() {
+        ConfigManager.getInstance().fetchConfigValue(new Callback() {
             @Override
-            public void onValue(Object result) {
+            public void onResult(Object result) {
                 parseTimeout((String) result);
             }
         }, "363");
@@ -59,11 +59,11 @@ public class AdTimeoutConfig {
     }
 
     /**
-     * The handle must be a PendingLoad. Clearing it makes a second reset a no-op.
+     * The handle must be a ResultHolder; its parked show runs. Clearing it makes a second reset a no-op.
      */
     public void reset() {
         if (handle != null) {
-            ((PendingLoad) handle).task.cancel();
+            ((ResultHolder) handle).result.run();
             handle = null;
         }
     }

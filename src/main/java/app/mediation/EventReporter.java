@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.ads.core.AdCallbacks;
 import ads.tracking.AnalyticsTracker;
-import sdk.common.util.Logger;
+import app.base.util.Logger;
 
 /**
  * Turns mediation callbacks into AnalyticsTracker events. Each event name is sent with a fixed

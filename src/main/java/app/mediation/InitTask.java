@@ -3,8 +3,7 @@ package app.mediation;
 import android.app.Activity;
 
 import app.ads.core.CallbackRegistry;
-import sdk.ads.MediationConfigLoader;
-import sdk.ads.MediationManager;
+import app.ads.core.ConfigManager;
 import sdk.ads.MediationSession;
 import sdk.ads.network.setup.bidmachine.BidMachineInitializer;
 import sdk.ads.network.setup.extra.ExtraNetworkInitializer;
@@ -14,7 +13,7 @@ import sdk.ads.network.setup.main.MainNetworkInitializer;
 import sdk.ads.tracker.setup.TrackerSettings;
 import sdk.ads.tracker.setup.store.TrackerStorage;
 import app.ads.loader.AdLoader;
-import sdk.common.callback.CompletionCallback;
+import app.core.callback.Callback2;
 
 /**
  * Runs on the UI thread through InitCallback. Each step reads values written by the steps before
@@ -39,10 +38,10 @@ public class InitTask implements Runnable {
         session.activity = activity;
         session.testMode = testMode;
         if (parent.owner != null) {
-            MediationConfigLoader configLoader = MediationConfigLoader.getInstance();
+            ConfigManager configLoader = ConfigManager.getInstance();
             configLoader.provider = parent.owner;
             // AdManager serves as the provider of placement configs for the mediation loader.
-            configLoader.load((CompletionCallback) null);
+            configLoader.loadConfig((Callback2) null);
         }
         // All four event listeners are registered before any ad network is initialized.
         CallbackRegistry registry = CallbackRegistry.getInstance();
@@ -72,7 +71,7 @@ public class InitTask implements Runnable {
         adLoader.sceneId = parent.sceneId;
         adLoader.businessId = parent.businessId;
         adLoader.source = parent.source;
-        MediationManager.getInstance().init(parent.activity, adLoader.sceneId, adLoader.businessId,
+        app.ads.core.AdManager.getInstance().init(parent.activity, adLoader.sceneId, adLoader.businessId,
                 adLoader.source);
         // Set last. AdManager's load and show calls are gated on this flag, so they wait until
         // every step above has run.

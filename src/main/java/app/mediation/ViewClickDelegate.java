@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.calnorex.ViewCallback;
+import com.calnorex.AdManager.ViewCallback;
 
 /**
  * Runs the wrapped callback on the main thread. It always posts, even from the main thread, so the

@@ -5,9 +5,8 @@ import com.calnorex.reward.SignInInfo;
 import sdk.app.net.ResponseHandler;
 import sdk.app.net.TrackingResponseHandler;
 import sdk.app.net.body.TrackingBody;
-import sdk.app.net.http.HttpRequest;
-import sdk.app.net.http.method.HttpMethod;
-import sdk.common.callback.Callback;
+import app.common.http.HttpRequest;
+import app.common.callback.Callback;
 
 /**
  * Shared holder for the SDK's two UA endpoints: the activities lookup and event tracking.
@@ -17,20 +16,20 @@ public class ApiRequests {
     public static volatile ApiRequests instance;
 
     public void fetchActivities(Callback<SignInInfo> callback) {
-        HttpRequest req = new HttpRequest("https://api.sdkhost.example/api/v1/ua/activities/2", HttpMethod.GET);
+        HttpRequest req = new HttpRequest("https://api.sdkhost.example/api/v1/ua/activities/2", HttpRequest.Method.GET);
         // The handler passes the parsed SignInInfo to the caller's callback.
         ResponseHandler handler = new ResponseHandler(callback);
-        req.setResponseHandler(handler);
-        req.setAsync(true);
+        req.callback = handler;
+        req.execute();
     }
 
     public void trackEvent(Callback<Integer> callback) {
-        HttpRequest req = new HttpRequest("https://api.sdkhost.example/api/v1/ua/tracking", HttpMethod.POST);
+        HttpRequest req = new HttpRequest("https://api.sdkhost.example/api/v1/ua/tracking", HttpRequest.Method.POST);
         TrackingBody body = new TrackingBody();
-        req.requestBody = body;
+        req.body = body.toString();
         TrackingResponseHandler handler = new TrackingResponseHandler(callback);
-        req.setResponseHandler(handler);
-        req.setAsync(true);
+        req.callback = handler;
+        req.execute();
     }
 
     /**

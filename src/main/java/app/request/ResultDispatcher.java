@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.calnorex.PositionCallback;
-import com.calnorex.ProgressCallback;
+import com.calnorex.AdManager.PositionCallback;
+import com.calnorex.AdManager.ProgressCallback;
 
 import app.ads.AdsAdapter;
 import sdk.common.util.ListenerRegistry;

@@ -1,7 +1,7 @@
 package ads.mediation.interstitial;
 
-import ads.util.callback.CallbackQueue;
-import ads.util.callback.Callback2;
+import app.core.callback.CallbackQueue;
+import app.core.callback.Callback2;
 import ads.core.adapter.base.AdUnit;
 import ads.core.mediation.AdTracker;
 import ads.core.mediation.LoadCallback;
@@ -41,7 +41,7 @@ public class InterstitialLoader extends AdTracker implements AdUnit.AdHost {
   }
 
   @Override
-  public String getAdId() {
+  public String getNetworkName() {
     // Returns an empty string, not null, while no ad has been set.
     return ad == null ? "" : ad.getAdUnitId();
   }
@@ -58,7 +58,7 @@ public class InterstitialLoader extends AdTracker implements AdUnit.AdHost {
   /**
    * 设置变量ad的值，并调用AdTracker的reportSet()
    */
-  public void setAd(AdUnit ad) {
+  public void onShowFailed(AdUnit ad) {
     this.ad = ad;
     // ad must be non-null. This path reports an empty request code.
     super.reportSet(ad.getPlacementId(), ad.getAdUnitId(), "");
@@ -104,7 +104,7 @@ public class InterstitialLoader extends AdTracker implements AdUnit.AdHost {
       //在没有广告时调用AdTracker的reportResult(...)
       super.reportResult("", "", false, "No Ready", adsReadyCount);
       if (callback != null) {
-        callback.onLoadFailed(this, "No Ready");
+        callback.onShowFailure(this, "No Ready");
       }
       return false;
     } else {
@@ -125,13 +125,13 @@ public class InterstitialLoader extends AdTracker implements AdUnit.AdHost {
             public void run() {
               // bind runs only when the queue executes this callback, which is keyed by the ad
               // unit id.
-              ad.bind(InterstitialLoader.this);
+              ad.show(InterstitialLoader.this);
             }
           }, ad.getAdUnitId());
           callbackQueue = null;
         } else {
           //绑定广告
-          ad.bind(InterstitialLoader.this);
+          ad.show(InterstitialLoader.this);
         }
         return true;
       } else {

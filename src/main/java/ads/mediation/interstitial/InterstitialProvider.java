@@ -1,7 +1,7 @@
 package ads.mediation.interstitial;
 
-import ads.util.concurrent.Scheduler;
-import ads.core.adapter.base.AdError2;
+import app.base.task.Scheduler;
+import app.ads.core.base.AdError2;
 import ads.core.adapter.base.AdUnit;
 import ads.core.adapter.network.applovin.AppLovinInterstitialAd;
 import ads.core.adapter.network.tcash.TcashInterstitialAd;
@@ -91,7 +91,7 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
     if(getLimit(ad.getAdUnitId())>0){
       // The limit is in seconds and only values above 0 schedule a check. For example, a limit of
       // 10 runs the check 10 s later.
-      Scheduler.background.delay(getLimit(ad.getAdUnitId()), TimeUnit.SECONDS).execute(new Runnable() {
+      Scheduler.executor.schedule(getLimit(ad.getAdUnitId()), TimeUnit.SECONDS).execute(new Runnable() {
         @Override
         public void run() {
           // Rechecked when the timer fires, since the request may have ended meanwhile. Only then

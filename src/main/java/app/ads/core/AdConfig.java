@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.base.log.LogUtil;
+import app.base.util.Logger;
 
 /**
  * Settings parsed from the "371" remote config. Each field keeps its default when the text is
@@ -114,7 +114,7 @@ public class AdConfig {
                 }
             }
         } catch (JSONException e) {
-            LogUtil.error(e);
+            Logger.error(e);
         }
     }
 

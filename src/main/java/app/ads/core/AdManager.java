@@ -5,8 +5,8 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import app.ads.base.callback.Callback;
-import app.ads.base.thread.Scheduler;
+import app.common.callback.Callback;
+import app.base.task.Scheduler;
 import app.ads.core.mediation.AdLifecycle;
 import ads.mediation.interstitial.InterstitialProvider;
 import ads.core.mediation.format.nativead.NativeProvider;
@@ -62,7 +62,7 @@ public class AdManager implements AdLifecycle {
         ConfigManager.getInstance().requestConfig(new Callback<AdConfig>() {
             @Override
             public void onResult(AdConfig adConfig) {
-                ((RewardedAdapter) null).getInstance(activity, AdManager.this.adUnitId, adConfig).scheduleTimeout(adLifecycle);
+                ((RewardedAdapter) null).getInstance(activity, AdManager.this.adUnitId, adConfig).load(adLifecycle);
             }
         });
     }
@@ -74,7 +74,7 @@ public class AdManager implements AdLifecycle {
         ConfigManager.getInstance().requestConfig(new Callback<AdConfig>() {
             @Override
             public void onResult(AdConfig adConfig) {
-                ((NativeProvider) null).getInstance(context, AdManager.this.networkId, adConfig).getFirstRequestCode(adLifecycle);
+                ((NativeProvider) null).getInstance(context, AdManager.this.networkId, adConfig).load(adLifecycle);
             }
         });
     }
@@ -86,7 +86,7 @@ public class AdManager implements AdLifecycle {
         ConfigManager.getInstance().requestConfig(new Callback<AdConfig>() {
             @Override
             public void onResult(AdConfig adConfig) {
-                ((InterstitialProvider) null).getInstance(context, AdManager.this.appKey, adConfig).scheduleTimeout(adLifecycle);
+                ((InterstitialProvider) null).getInstance(context, AdManager.this.appKey, adConfig).load(adLifecycle);
             }
         });
     }

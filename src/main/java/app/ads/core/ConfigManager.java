@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.ads.base.callback.Callback;
-import app.ads.base.callback.Callback2;
-import app.ads.sdk.remote.config.RemoteConfigClient;
+import app.common.callback.Callback;
+import app.core.callback.Callback2;
+import app.mediation.AdManager;
 
 /**
  * Holds the fetched remote config map and hands out AdConfig and SceneBlockConfig built from it.
@@ -28,7 +28,7 @@ public class ConfigManager {
     /**
      * Parses "377" again on every call.
      */
-    public boolean isSceneBlocked(String str) {
+    public boolean isAdBlocked(String str) {
         SceneBlockConfig sceneBlockConfig = null;
         if (this.configMap != null && this.configMap.size() > 0) {
             String str2 = this.configMap.get("377");
@@ -45,7 +45,7 @@ public class ConfigManager {
         // not loaded yet: request it and report the scene as not blocked
         ArrayList arrayList = new ArrayList();
         arrayList.add("377");
-        ((RemoteConfigClient) this.provider).fetchMappings(null, arrayList);
+        ((AdManager) this.provider).fetchMappings(null, arrayList);
         return false;
     }
 
@@ -68,7 +68,7 @@ public class ConfigManager {
         arrayList.add("371");
         arrayList.add("377");
         ConfigProvider configProvider = this.provider;
-        ((RemoteConfigClient) configProvider).fetchMappings(new Callback<Map<String, String>>() {
+        ((AdManager) configProvider).fetchMappings(new Callback<Map<String, String>>() {
             @Override
             public void onResult(Map<String, String> map) {
                 // The map is stored before the queue is drained, so callbacks see the new config.
@@ -76,7 +76,7 @@ public class ConfigManager {
                 while (true) {
                     Callback2 task = PendingTaskQueue.getInstance().poll();
                     if (task != null) {
-                        task.onComplete();
+                        task.run();
                     } else {
                         // Cleared only after the queue is empty, so a call made during draining
                         // does not start a second fetch.
@@ -108,7 +108,7 @@ public class ConfigManager {
         if (adConfig2 == null) {
             loadConfig(new Callback2() {
                 @Override
-                public void onComplete() {
+                public void run() {
                     if (callback != null) {
                         callback.onResult(ConfigManager.this.buildAdConfig());
                     }

@@ -3,7 +3,7 @@ package app.ads.core;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import app.ads.base.callback.Callback2;
+import app.core.callback.Callback2;
 
 /**
  * Callbacks waiting for the config fetch. All access holds lock.

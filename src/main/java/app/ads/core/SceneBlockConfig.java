@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.base.log.LogUtil;
+import app.base.util.Logger;
 
 /**
  * Per-scene block flags parsed from the "377" config.
@@ -44,7 +44,7 @@ public class SceneBlockConfig {
                 }
             }
         } catch (JSONException e) {
-            LogUtil.error(e);
+            Logger.error(e);
         }
     }
 

@@ -4,7 +4,7 @@ import app.ads.core.AdManager;
 import app.ads.core.ReloadTask;
 import app.ads.core.SequentialLoadTask;
 import app.ads.core.SingleLoadTask;
-import app.core.scheduler.Scheduler;
+import app.base.task.Scheduler;
 
 public class AdLoader {
 

@@ -1,11 +1,11 @@
 package app.ads.show;
 
 import app.ads.core.base.AdEvent;
-import app.ads.core.base.AdTracker;
-import app.ads.core.base.LoadCallback;
+import ads.core.mediation.AdTracker;
+import ads.core.mediation.LoadCallback;
 import app.ads.loader.AdLoader;
 import app.ads.loader.cache.TriggerLimiter;
-import app.store.AppUtils;
+import app.store.util.AppUtils;
 
 import android.text.TextUtils;
 

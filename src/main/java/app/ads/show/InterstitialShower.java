@@ -8,9 +8,9 @@ import app.ads.loader.cache.TriggerResult;
 import ads.mediation.interstitial.InterstitialLoader;
 import app.core.callback.Callback2;
 import app.core.callback.CallbackQueue;
-import app.core.log.Logger;
+import app.base.util.Logger;
 import app.mediation.AdTimeoutConfig;
-import app.store.AppUtils;
+import app.store.util.AppUtils;
 
 import android.app.PendingIntent;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package app.ads.show;
 
 import app.ads.core.base.AdEvent;
-import app.ads.core.base.AdTracker;
-import app.ads.core.base.LoadCallback;
+import ads.core.mediation.AdTracker;
+import ads.core.mediation.LoadCallback;
 import app.ads.loader.AdLoader;
 
 import com.calnorex.AdFormat;

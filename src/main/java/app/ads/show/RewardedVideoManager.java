@@ -1,8 +1,8 @@
 package app.ads.show;
 
 import app.ads.loader.AdLoader;
-import app.core.log.Logger;
-import app.store.AppUtils;
+import app.base.util.Logger;
+import app.store.util.AppUtils;
 
 import app.ads.mediation.rewarded.RewardedLoader;
 

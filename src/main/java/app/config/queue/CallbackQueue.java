@@ -1,6 +1,6 @@
 package app.config.queue;
 
-import com.calnorex.BooleanCallback;
+import com.calnorex.AdManager.BooleanCallback;
 
 import java.util.ArrayList;
 import java.util.ListIterator;

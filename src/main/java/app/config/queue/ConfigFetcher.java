@@ -2,7 +2,7 @@ package app.config.queue;
 
 import android.text.TextUtils;
 
-import com.calnorex.BooleanCallback;
+import com.calnorex.AdManager.BooleanCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ public class CommitCache {
     public String tableName ="motivate_commit_fail_database";
 
     public CommitCache() {
-        context= AdsAdapter.getInstance2().context;
+        context= AdsAdapter.getInstance().context;
     }
 
     public interface Callback<T> {

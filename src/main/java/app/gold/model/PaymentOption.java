@@ -1,14 +1,14 @@
 package app.gold.model;
 
-import com.calnorex.DrawableIds;
-import com.calnorex.StringIds;
+import com.calnorex.ResourceIds.DrawableIds;
+import com.calnorex.ResourceIds.StringIds;
 
 import org.json.JSONObject;
 
 /**
  * Payment choice parsed from one server JSON object. Instances sort by ascending amount.
  */
-public class PaymentOption implements Comparable{
+public class PaymentOption implements Comparable, java.io.Serializable{
 
 
     public double getCoinAmount() {

@@ -2,9 +2,9 @@ package app.store.request;
 
 import app.common.callback.Callback;
 import app.common.http.HttpRequest;
-import app.common.task.Scheduler;
-import app.common.task.Task;
-import app.common.util.LogUtil;
+import app.base.task.Scheduler;
+import app.base.task.Task;
+import app.base.util.Logger;
 import app.store.AbTestStore;
 import app.store.SdkHolder;
 import app.store.util.AesCipher;
@@ -107,7 +107,7 @@ public class EncryptedRequestTask extends Task {
             sendObj.put("sign", md5);
             body = sendObj.toString();
         } catch (Exception e) {
-            LogUtil.printError(e);
+            Logger.error(e);
         }
         request.body = body;
         request.callback = new HttpRequest.ResponseCallback() {
@@ -229,7 +229,7 @@ public class EncryptedRequestTask extends Task {
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onFailure(Throwable t) {
 
         String ab = AbTestStore.getInstance().getTestValue(context, businessCode);
         if (TextUtils.isEmpty(ab)) {

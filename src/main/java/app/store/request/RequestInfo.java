@@ -1,6 +1,6 @@
 package app.store.request;
 
-import app.common.util.LogUtil;
+import app.base.util.Logger;
 import app.store.util.AppUtils;
 
 import android.content.Context;
@@ -56,7 +56,7 @@ public class RequestInfo {
                     operator = tm.getNetworkOperator();
                 }
             } catch (Throwable e) {
-                LogUtil.printError(e);
+                Logger.error(e);
             }
             object.put("operator", operator);
             object.put("os_version_name", Build.VERSION.RELEASE);
@@ -64,7 +64,7 @@ public class RequestInfo {
             object.put("product_version_name", AppUtils.getVersionName(context));
             object.put("biz_action", buildBizAction());
         } catch (Exception e) {
-            LogUtil.printError(e);
+            Logger.error(e);
         }
 
         return object;
@@ -87,7 +87,7 @@ public class RequestInfo {
                 }
             }
         } catch (Exception e) {
-            LogUtil.printError(e);
+            Logger.error(e);
         }
         return object;
     }

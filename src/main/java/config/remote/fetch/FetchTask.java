@@ -2,10 +2,10 @@ package config.remote.fetch;
 
 import app.common.callback.Callback;
 import app.common.http.HttpRequest;
-import app.common.task.Scheduler;
-import app.common.task.Task;
+import app.base.task.Scheduler;
+import app.base.task.Task;
 import app.common.util.CryptoUtils;
-import app.common.util.LogUtil;
+import app.base.util.Logger;
 import app.store.util.AppUtils;
 
 import config.remote.ConfigResult;
@@ -66,7 +66,7 @@ public class FetchTask extends Task implements HttpRequest.ResponseCallback {
 
 
     @Override
-    public void onError(Throwable t) {
+    public void onFailure(Throwable t) {
         notifyResult(ConfigCache.getInstance().getAll(businessCodes), "10005|" + t.getMessage(), 0);
     }
 
@@ -119,11 +119,11 @@ public class FetchTask extends Task implements HttpRequest.ResponseCallback {
                     }
 
                 } catch (JSONException ex) {
-                    LogUtil.printError(ex);
+                    Logger.error(ex);
                 }
 
             } catch (Exception e) {
-                LogUtil.printError(e);
+                Logger.error(e);
             }
 
         } while (false);
@@ -172,7 +172,7 @@ public class FetchTask extends Task implements HttpRequest.ResponseCallback {
                     }
                     resultMap.put(entry.getKey(), json);
                 } catch (JSONException e) {
-                    LogUtil.printError(e);
+                    Logger.error(e);
                 }
             }
             if (resultMap.size() == 0) {
@@ -236,7 +236,7 @@ public class FetchTask extends Task implements HttpRequest.ResponseCallback {
             sendObj.put("serviceid", 1);
             data = CryptoUtils.encrypt(sendObj.toString(), requestHead.config.aesKey, requestHead.config.aesIv);
         } catch (Exception e) {
-            LogUtil.printError(e);
+            Logger.error(e);
         }
 
         request.body = data;

@@ -1,6 +1,6 @@
 package config.remote.fetch;
 
-import app.common.util.LogUtil;
+import app.base.util.Logger;
 import app.store.util.AppUtils;
 
 import config.remote.RemoteConfigManager;
@@ -83,7 +83,7 @@ public class RequestHead {
             object.put("sv", 1);
 
         } catch (Throwable e) {
-            LogUtil.printError(e);
+            Logger.error(e);
         }
         return object;
     }

@@ -2,9 +2,10 @@ package app.ads.loader.cache;
 
 import app.ads.AdsAdapter;
 import app.config.ConfigManager;
-import app.core.callback.Callback;
+import app.common.callback.Callback;
 import app.core.callback.CallbackQueue;
-import app.store.AppUtils;
+import app.store.util.AppUtils;
+import sdk.app.config.mediation.loader.model.PlacementConfig;
 
 import android.content.Context;
 
@@ -41,9 +42,9 @@ public class TriggerLimiter {
      * count gap, time gap), and the first one that fails names the reason.
      */
     public void checkTrigger(CallbackQueue<TriggerResult, String> callback, String key) {
-        ConfigManager.getInstance().loadConfig(new Callback<TriggerConfig>() {
+        ConfigManager.getInstance().loadConfig(new Callback<PlacementConfig>() {
             @Override
-            public void onResult(TriggerConfig r) {
+            public void onResult(PlacementConfig r) {
                 int numberTriggers = (int) AppUtils.getValue(context, buildKey("number_of_triggers", key), 0);
                 numberTriggers += 1;
                 AppUtils.putValue(context, buildKey("number_of_triggers", key), numberTriggers);

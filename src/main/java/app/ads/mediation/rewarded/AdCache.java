@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.mediation.AdPool;
+import ads.core.mediation.AdPool;
 
 /**
  * Rewarded 广告缓存池，按投放位存放缓存条目。
@@ -74,7 +74,7 @@ public class AdCache implements AdPool {
     }
 
     @Override
-    public boolean hasTier1() {
+    public boolean hasReadyT1() {
         synchronized (lock) {
             List<AdEntry> result = new ArrayList<>();
             for (Map.Entry<String, AdEntry> cacheEntry : entries.entrySet()) {
@@ -105,7 +105,7 @@ public class AdCache implements AdPool {
     }
 
     @Override
-    public int getSize() {
+    public int size() {
         synchronized (lock) {
             return entries.size();
         }
@@ -120,7 +120,7 @@ public class AdCache implements AdPool {
     }
 
     @Override
-    public void removeUnavailable() {
+    public void removeExpired() {
         synchronized (lock) {
             List<AdEntry> expiredAdCache = new ArrayList<>();
             for (Map.Entry<String, AdEntry> entry : entries.entrySet()) {

@@ -1,6 +1,6 @@
 package app.ads.mediation.rewarded;
 
-import app.ads.mediation.AdRequestStates;
+import ads.core.mediation.AdRequestStates;
 import app.ads.sdk.core.RewardedAd;
 
 /**
@@ -51,6 +51,6 @@ public class AdEntry implements Comparable {
     public boolean isAvailable() {
         // The key is placementId + requestCode, the same key the loader and adapter use for
         // request states. An entry whose key is showing counts as unavailable.
-        return request != null && request.isAvailable() && !AdRequestStates.getInstance().isShowing(placementId + requestCode);
+        return request != null && request.isReady() && !AdRequestStates.getInstance().isExpired(placementId + requestCode);
     }
 }

@@ -1,15 +1,15 @@
 package app.ads.mediation.rewarded;
 
-import app.util.concurrent.Scheduler;
-import app.ads.sdk.core.AdError;
+import app.base.task.Scheduler;
+import app.ads.core.base.AdError2;
 import app.ads.sdk.core.RewardedAd;
 import app.ads.sdk.core.listener.RewardedLoadListener;
 import app.ads.sdk.networks.applovin.AppLovinRewardedAd;
 import app.ads.sdk.networks.unity.UnityRewardedAd;
 import app.ads.sdk.networks.facebook.FacebookRewardedAd;
 import ads.ironsource.IronSourceRewardedAd;
-import app.ads.mediation.AdPool;
-import app.ads.mediation.AdRequestStates;
+import ads.core.mediation.AdPool;
+import ads.core.mediation.AdRequestStates;
 import app.ads.core.AdConfig;
 import ads.waterfall.AbstractAdLoader;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadListener {
 
     public final Activity activity;
-    public AbstractAdLoader.RequestCallback requestCallback;
+    public AbstractAdLoader.AdManagerListener requestCallback;
 
     public static volatile RewardedAdapter instance;
 
@@ -56,7 +56,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
     }
 
     @Override
-    public void sendRequest(AbstractAdLoader.RequestCallback listener, Map<String, String> params, Map<String, Object> extras) {
+    public void sendRequest(AbstractAdLoader.AdManagerListener listener, Map<String, String> params, Map<String, Object> extras) {
         // Only the latest callback is kept, and timeout, cache and failure events of earlier
         // requests also go to it.
         requestCallback = listener;
@@ -69,7 +69,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         按广告类型创建三方激励视频广告适配器。
          */
         RewardedAd adLoadRequest = null;
-        AdError err = null;
+        AdError2 err = null;
         // An empty or unknown ad type creates no adapter and fails at once with "priority config
         // error".
         if (!TextUtils.isEmpty(adType)) {
@@ -95,8 +95,8 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
             }
         }
         if (adLoadRequest == null) {
-            err = new AdError("priority config error", -1);
-            listener.onAdFailed(placementId, adType, false, false, err, extras);
+            err = new AdError2("priority config error", -1);
+            listener.onAdResult(placementId, adType, false, false, err, extras);
         } else {
             // State 1 is set before load is called, so callbacks raised during load find the key
             // already set. An exception from load is reported through onAdFailed instead of being
@@ -105,8 +105,8 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
             try {
                 adLoadRequest.load(activity, this, extras, params);
             } catch (Exception e) {
-                err = new AdError(e.getMessage(), -1);
-                listener.onAdFailed(placementId, adType, false, false, err, extras);
+                err = new AdError2(e.getMessage(), -1);
+                listener.onAdResult(placementId, adType, false, false, err, extras);
             }
         }
     }
@@ -115,7 +115,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         final Map<String, Object> extras = request.getParams();
         final String requestCode = (String) extras.get("requestCode");
         // Does nothing unless the request is still loading.
-        if (!AdRequestStates.getInstance().isLoading(request.getPlacementId() + requestCode)) {
+        if (!AdRequestStates.getInstance().isActive(request.getPlacementId() + requestCode)) {
             return;
         }
 
@@ -131,10 +131,10 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
                     // Loading is checked again when the timer fires, so a request that cached or
                     // failed in the meantime is left alone. A timeout sets state 5 and sets both
                     // onAdFailed flags to true.
-                    if (AdRequestStates.getInstance().isLoading(request.getPlacementId() + requestCode)) {
+                    if (AdRequestStates.getInstance().isActive(request.getPlacementId() + requestCode)) {
                         AdRequestStates.getInstance().setState(request.getPlacementId() + requestCode, 5);
                         if (requestCallback != null) {
-                            requestCallback.onAdFailed(request.getPlacementId(), request.getAdType(), true, true, new AdError("timeOut", -1), extras);
+                            requestCallback.onAdResult(request.getPlacementId(), request.getAdType(), true, true, new AdError2("timeOut", -1), extras);
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         通知上层广告请求：进展变为广告加载请求等待。
          */
         if (requestCallback != null) {
-            requestCallback.onAdPending(request.getPlacementId(), request.getAdType(), extras);
+            requestCallback.onAdReady(request.getPlacementId(), request.getAdType(), extras);
         }
     }
 
@@ -160,7 +160,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         /*
         该广告请求已被处理过时忽略。
          */
-        if (AdRequestStates.getInstance().isHandled(request.getPlacementId() + requestCode)) {
+        if (AdRequestStates.getInstance().isFinished(request.getPlacementId() + requestCode)) {
             return;
         }
 
@@ -177,18 +177,18 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
          */
         if (requestCallback != null) {
             // first is passed inverted to onAdCached.
-            requestCallback.onAdCached(request.getPlacementId(), request.getAdType(), !first, extras);
+            requestCallback.onAdLoaded(request.getPlacementId(), request.getAdType(), !first, extras);
         }
     }
 
-    public void failAd(RewardedAd request, boolean trusted, AdError err) {
+    public void failAd(RewardedAd request, boolean trusted, AdError2 err) {
         final Map<String, Object> extras = request.getParams();
         final String requestCode = (String) extras.get("requestCode");
 
         /*
         该广告请求已被处理过时忽略。
          */
-        if (AdRequestStates.getInstance().isHandled(request.getPlacementId() + requestCode)) {
+        if (AdRequestStates.getInstance().isFinished(request.getPlacementId() + requestCode)) {
             return;
         }
 
@@ -198,7 +198,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         AdRequestStates.getInstance().setState(request.getPlacementId() + requestCode, 4);
         if (requestCallback != null) {
             // trusted is passed inverted. The second flag is false here, unlike on a timeout.
-            requestCallback.onAdFailed(request.getPlacementId(), request.getAdType(), !trusted, false, err, extras);
+            requestCallback.onAdResult(request.getPlacementId(), request.getAdType(), !trusted, false, err, extras);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.ads.mediation.rewarded;
 
 import app.ads.core.CallbackRegistry;
 import app.ads.core.ConfigManager;
-import app.ads.mediation.AdRequestStates;
-import app.ads.mediation.AdTracker;
-import app.ads.mediation.LoadCallback;
+import ads.core.mediation.AdRequestStates;
+import ads.core.mediation.AdTracker;
+import ads.core.mediation.LoadCallback;
 import app.ads.sdk.core.RewardedAd;
 import app.ads.sdk.core.listener.RewardedShowListener;
 
@@ -46,7 +46,7 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
      * @return string 广告类型，没有广告对象时为空串
      */
     @Override
-    public String getPlacementId() {
+    public String getNetworkName() {
         // Returns the ad type, not a placement id, and an empty string when no request is held.
         return request == null ? "" : request.getAdType();
     }
@@ -58,7 +58,7 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
      */
     public void prepare(RewardedAd request) {
         this.request = request;
-        super.trackPrepared(request.getPlacementId(), request.getAdType(), "");
+        super.reportSet(request.getPlacementId(), request.getAdType(), "");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
      */
     public void notifyLoaded(RewardedAd request) {
         this.request = request;
-        super.trackLoaded(request.getPlacementId(), request.getAdType(), (String) request.getParams().get("requestCode"));
+        super.reportReady(request.getPlacementId(), request.getAdType(), (String) request.getParams().get("requestCode"));
     }
 
     /**
@@ -83,7 +83,7 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
      */
     public void notifyFailed(RewardedAd request) {
         this.request = request;
-        super.trackFailed(request.getPlacementId(), request.getAdType(), (String) request.getParams().get("requestCode"));
+        super.reportClicked(request.getPlacementId(), request.getAdType(), (String) request.getParams().get("requestCode"));
     }
 
     /**
@@ -95,10 +95,10 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
      */
     @Override
     public boolean load(LoadCallback listener, Map<String, String> params) {
-        super.begin(params);
+        super.recordRequest(params);
 
         //检索最佳广告条目
-        AdEntry bestEntry = AdCache.getInstance().getBestEntry(ConfigManager.getInstance().isAdBlocked(super.adSource));
+        AdEntry bestEntry = AdCache.getInstance().getBestEntry(ConfigManager.getInstance().isAdBlocked(super.adType));
         // The pick skips facebook entries when the config blocks adSource. The counts are read
         // once and recorded with every outcome below.
         Map<String, Integer> counts = AdCache.getInstance().getAvailableCounts();
@@ -109,17 +109,17 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
             // callback here.
             if (super.load(listener, params)) {
                 this.request = ad;
-                super.record(ad.getPlacementId(), ad.getAdType(), true, null, counts);
-                ad.setShowListener(this);
+                super.reportResult(ad.getPlacementId(), ad.getAdType(), true, null, counts);
+                ad.show(this);
                 return true;
             }
-            super.record(ad.getPlacementId(), ad.getAdType(), false, "time limit", counts);
+            super.reportResult(ad.getPlacementId(), ad.getAdType(), false, "time limit", counts);
             return false;
         }
         // Reached when no entry is available, including when the cache is empty.
-        super.record("", "", false, "No Ready", counts);
+        super.reportResult("", "", false, "No Ready", counts);
         if (listener != null) {
-            listener.onLoadFailed(this, "No Ready");
+            listener.onShowFailure(this, "No Ready");
         }
         return false;
     }
@@ -152,9 +152,9 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
         int status = AdRequestStates.getInstance().getState(this);
         if (status != 9 && status != 11) {
             AdRequestStates.getInstance().setState(this, 9);
-            CallbackRegistry.getInstance().getAdEventCallback().onEvent(adSource, scene, tag, placementId, adType, getGradient());
+            CallbackRegistry.getInstance().getAdEventCallback().onAdShow(super.adType, sceneType, businessId, placementId, adType, getGradient());
             if (loadCallback != null) {
-                loadCallback.onShowRequested(this);
+                loadCallback.onRewarded(this);
             }
         }
     }
@@ -166,6 +166,6 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
      */
     public void notifyCompleted(RewardedAd request) {
         this.request = request;
-        super.trackCompleted(request.getPlacementId(), request.getAdType(), (String) request.getParams().get("requestCode"));
+        super.reportClosed(request.getPlacementId(), request.getAdType(), (String) request.getParams().get("requestCode"));
     }
 }

@@ -1,7 +1,7 @@
 package com.calnorex.ui.activity;
 
 import app.core.util.Reporter;
-import app.gold.model.PaymentCategory.PaymentOption;
+import app.gold.model.PaymentOption;
 import app.gold.ui.presenter.CommitPresenter;
 import app.gold.ui.view.CommitView;
 
@@ -57,8 +57,8 @@ public class CommitActivity extends Activity implements CommitView {
             // The extras "key" and "total" are written by start().
             reward = (PaymentOption) intent.getSerializableExtra("key");
             // Prepares hints, explanation and input type for the payment type
-            int type = reward.type;
-            String name = reward.name;
+            int type = reward.payKind;
+            String name = reward.paymentLabel;
             presenter.paymentName = name;
             presenter.status = 0;
             presenter.pendingData = null;
@@ -86,15 +86,15 @@ public class CommitActivity extends Activity implements CommitView {
                 presenter.explainText = presenter.view.getString(StringIds.commit_pay_explain, name,
                         presenter.view.getString(StringIds.mail_box));
             }
-            presenter.setPaymentInfo(reward.name, reward.amount + reward.unit);
+            presenter.setPaymentInfo(reward.paymentLabel, reward.amount + reward.symbol);
             // total falls back to 0 when the extra is absent.
             total = intent.getDoubleExtra("total", 0);
-            title.setText(reward.title);
-            cardContainer.setBackground(getResources().getDrawable(reward.backgroundRes));
-            icon.setBackground(getResources().getDrawable(reward.iconRes));
+            title.setText(reward.titleRes);
+            cardContainer.setBackground(getResources().getDrawable(reward.commitCardIconRes));
+            icon.setBackground(getResources().getDrawable(reward.commitIconRes));
             action.setText(String.format(
-                    "%s %s %s", reward.amount, reward.unit, reward.unitRate));
-            count.setText(reward.coinsDescription);
+                    "%s %s %s", reward.amount, reward.symbol, reward.unitRate));
+            count.setText(reward.coinsDescRes);
             accountInput.setHint(presenter.accountHint);
             confirmInput.setHint(presenter.confirmHint);
             explain.setText(presenter.explainText);

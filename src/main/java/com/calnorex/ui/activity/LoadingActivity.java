@@ -1,6 +1,6 @@
 package com.calnorex.ui.activity;
 
-import app.gold.ads.mediation.LoadingAdManager;
+import app.mediation.AdTimeoutConfig;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -50,7 +50,7 @@ public class LoadingActivity extends Activity {
         if (iconView != null) {
             iconView = null;
         }
-        LoadingAdManager.getInstance().reset();
+        AdTimeoutConfig.getInstance().reset();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.calnorex.ui.activity;
 
 import app.core.util.DisplayUtils;
 import app.core.util.Reporter;
-import app.data.store.AppUtils;
+import app.store.util.AppUtils;
 import app.mediation.AdManager;
 import ads.tracking.AnalyticsTracker;
 import app.gold.ui.dialog.RewardAdListener;
@@ -180,7 +180,7 @@ public class TurntableActivity extends Activity implements TurntableView {
     public boolean isFreeSpinEnabled() {
         // This is the spin button's selected state, saved in onPause. It defaults to true on first
         // run.
-        return (boolean) AppUtils.get(this, "key_is_turntable_no_free", true);
+        return (boolean) AppUtils.getValue(this, "key_is_turntable_no_free", true);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class TurntableActivity extends Activity implements TurntableView {
     public void onPause() {
         super.onPause();
         // The selected state is persisted so it survives leaving the screen.
-        AppUtils.put(this, "key_is_turntable_no_free", spinButton.isSelected());
+        AppUtils.putValue(this, "key_is_turntable_no_free", spinButton.isSelected());
     }
 
     public void onTurntable(View v) {

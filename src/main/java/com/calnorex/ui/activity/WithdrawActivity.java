@@ -2,8 +2,7 @@ package com.calnorex.ui.activity;
 
 import app.core.util.DisplayUtils;
 import app.gold.model.PaymentCategory;
-import app.gold.model.PaymentCategory.PaymentOption;
-import app.gold.model.WithdrawConfig;
+import app.gold.model.PaymentOption;
 import app.gold.ui.presenter.WithdrawPresenter;
 import app.gold.ui.view.WithdrawView;
 import app.gold.ui.withdraw.WithdrawItemView;
@@ -42,7 +41,7 @@ public class WithdrawActivity extends Activity implements WithdrawView {
      */
     public int coins = -1;
 
-    public List<WithdrawConfig> withdrawOptions;
+    public List<PaymentOption> withdrawOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,11 +100,11 @@ public class WithdrawActivity extends Activity implements WithdrawView {
 
 
     @Override
-    public void showOptions(List<WithdrawConfig> options) {
+    public void showOptions(List<PaymentOption> options) {
         // An empty list is ignored. The unit and rate come from the first entry only.
         if (options.size() > 0) {
-            currencyUnit = options.get(0).currencyUnit;
-            rate = options.get(0).rate;
+            currencyUnit = options.get(0).symbol;
+            rate = options.get(0).unitRate;
             withdrawOptions = options;
             refreshAmount();
             refreshList();

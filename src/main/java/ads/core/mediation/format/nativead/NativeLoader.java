@@ -42,7 +42,7 @@ public class NativeLoader extends AdTracker implements BaseNativeAd.NativeClickL
   }
 
   @Override
-  public String getAdId() {
+  public String getNetworkName() {
     // Returns an empty string, not null, while no ad has been set.
     return ad == null ? "" : ad.getAdUnitId();
   }
@@ -80,7 +80,7 @@ public class NativeLoader extends AdTracker implements BaseNativeAd.NativeClickL
     ViewGroup view = null;
     if (cachedAd != null) {
       // render may return null. In that case ad and callback keep their previous values.
-      view = cachedAd.ad.render(this, binder);
+      view = cachedAd.ad.createAdView(this, binder);
       if (view == null) {
         super.recordRequest(data);
         //没有View时上报失败
@@ -88,7 +88,7 @@ public class NativeLoader extends AdTracker implements BaseNativeAd.NativeClickL
       } else {
         // ad and callback are replaced only once a view exists.
         ad = cachedAd.ad;
-        this.callback = callback;
+        this.loadCallback = callback;
         //上报成功
         super.reportResult(cachedAd.ad.getPlacementId(), cachedAd.ad.getAdUnitId(), true, null,adsReadyCount);
         return view;

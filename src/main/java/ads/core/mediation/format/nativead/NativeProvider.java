@@ -1,7 +1,7 @@
 package ads.core.mediation.format.nativead;
 
-import ads.util.concurrent.Scheduler;
-import ads.core.adapter.base.AdError2;
+import app.base.task.Scheduler;
+import app.ads.core.base.AdError2;
 import ads.core.adapter.base.BaseNativeAd;
 import ads.core.mediation.AdPool;
 import ads.core.mediation.AdRequestStates;
@@ -76,7 +76,7 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
     if(getLimit(ad.getAdUnitId())>0){
       // The limit is in seconds and only values above 0 schedule a check. For example, a limit of
       // 8 runs the check 8 s later.
-      Scheduler.background.delay(getLimit(ad.getAdUnitId()), TimeUnit.SECONDS).execute(new Runnable() {
+      Scheduler.executor.schedule(getLimit(ad.getAdUnitId()), TimeUnit.SECONDS).execute(new Runnable() {
         @Override
         public void run() {
           // Rechecked when the timer fires. State 5 and the timeout result happen only if the
@@ -121,7 +121,7 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
     context3 = context;
   }
 
-  public void onAdLoaded(BaseNativeAd ad, boolean allFailed) {
+  public void setFirstLoad(BaseNativeAd ad, boolean allFailed) {
     Map<String, Object> extras = ad.getExtras();
     String requestCode = (String) extras.get("requestCode");
     String gradient = (String) extras.get("gradient");

@@ -1,0 +1,7 @@
+package ads.core.adapter.base;
+
+/**
+ * Tells a native ad which views of its layout to fill.
+ */
+public interface NativeViewBinder {
+}

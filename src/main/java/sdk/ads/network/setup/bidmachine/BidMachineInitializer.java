@@ -1,0 +1,27 @@
+package sdk.ads.network.setup.bidmachine;
+
+import android.app.Activity;
+
+/**
+ * Sets up BidMachine at mediation start (InitTask). No SDK of this network is in the project, so init only records that it ran.
+ */
+public class BidMachineInitializer {
+
+    public static volatile BidMachineInitializer instance;
+    public boolean initialized;
+
+    public static BidMachineInitializer getInstance() {
+        if (instance == null) {
+            synchronized (BidMachineInitializer.class) {
+                if (instance == null) {
+                    instance = new BidMachineInitializer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Activity activity, String key, boolean debug) {
+        initialized = true;
+    }
+}

@@ -1,0 +1,27 @@
+package sdk.ads.network.setup.main;
+
+import android.app.Activity;
+
+/**
+ * Sets up the main ad network at mediation start (InitTask). No SDK of this network is in the project, so init only records that it ran.
+ */
+public class MainNetworkInitializer {
+
+    public static volatile MainNetworkInitializer instance;
+    public boolean initialized;
+
+    public static MainNetworkInitializer getInstance() {
+        if (instance == null) {
+            synchronized (MainNetworkInitializer.class) {
+                if (instance == null) {
+                    instance = new MainNetworkInitializer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Activity activity, boolean debug) {
+        initialized = true;
+    }
+}
