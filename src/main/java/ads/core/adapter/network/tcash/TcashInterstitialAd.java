@@ -1,57 +1,12 @@
 package ads.core.adapter.network.tcash;
 
-import android.content.Context;
-
-import java.util.Map;
-
-import ads.core.adapter.base.AdUnit;
-import ads.mediation.interstitial.InterstitialLoader;
-import ads.mediation.interstitial.InterstitialProvider;
-import app.ads.core.base.AdError2;
+import ads.core.adapter.network.UnavailableInterstitialAd;
 
 /**
- * Tcash interstitial. The project has no Tcash SDK, so every load fails at once and the waterfall
- * moves on.
+ * Tcash interstitial. The project has no Tcash SDK, so every load fails at once.
  */
-public class TcashInterstitialAd extends AdUnit {
-    public String placementId;
-    public String adType;
-    public Map<String, Object> extras;
-
-    @Override
-    public void load(Context context, InterstitialHost listener, Map<String, Object> localServiceData, Map<String, String> serverData) {
-        this.extras = localServiceData;
-        placementId = serverData.get("placement_id");
-        adType = serverData.get("ad_type");
-        if (listener != null) {
-            ((InterstitialProvider) listener).onAdFailed(this, false, new AdError2("Tcash unavailable", -1));
-        }
-    }
-
-    @Override
-    public void show(AdHost listener) {
-        if (listener != null) {
-            ((InterstitialLoader) listener).onShowFailed(this);
-        }
-    }
-
-    @Override
-    public boolean isReady() {
-        return false;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public String getAdUnitId() {
-        return adType;
-    }
-
-    @Override
-    public Map<String, Object> getExtras() {
-        return extras;
+public class TcashInterstitialAd extends UnavailableInterstitialAd {
+    public TcashInterstitialAd() {
+        super("Tcash");
     }
 }
