@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import ads.core.mediation.format.nativead.NativeManager;
 import app.gold.ui.dialog.RewardDialog;
 import standin.StandInServer;
 import support.Host;
@@ -52,6 +53,11 @@ public class SignInTest {
         assertEquals("Check in", a.signInButton.getText().toString());
         assertTrue(a.signInButton.isEnabled());
 
+        Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NativeManager.getInstance().size() > 0;
+            }
+        });
         a.signInButton.performClick();
         final RewardDialog dialog = (RewardDialog) ShadowDialog.getLatestDialog();
         assertEquals("100 coins", dialog.content);

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ads.core.mediation.format.nativead.NativeManager;
 import app.gold.ui.dialog.RewardDialog;
 import app.gold.ui.presenter.TurntablePresenter;
 import app.store.util.AppUtils;
@@ -69,6 +70,11 @@ public class TurntableTest {
     static RewardDialog spin(final TurntableActivity a, final StandInServer server) throws Exception {
         final int before = Integer.parseInt(a.coinsText.getText().toString());
         final int balance = server.balance();
+        Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NativeManager.getInstance().size() > 0;
+            }
+        });
         a.spinButton.performClick();
         Host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
