@@ -158,6 +158,8 @@ public abstract class AbstractAdLoader {
             return;
         }
 
+        // markResult waits on this lock, so no result ends the loop before all of it is pending.
+        synchronized (AdStateStore.getInstance().lock) {
         for (AdBatch batch : batches) {
             int loadCount = 0;
             for (final AdCandidate ad : batch.candidates) {
@@ -196,6 +198,7 @@ public abstract class AbstractAdLoader {
                 // This counts launches, not successes, so batch.count caps the attempts per loop.
                 loadCount++;
             }
+        }
         }
     }
 
