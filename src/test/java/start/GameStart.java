@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import support.Host;
 
 /**
@@ -41,12 +39,7 @@ public class GameStart {
         Host.initSdk();
         mutlis.getLoginInfo();
         answer("onLoginInfo");
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return mutlis.hasRewardedVideo();
-            }
-        });
+        Host.waitFor(() -> mutlis.hasRewardedVideo());
         System.out.println("   hasRewardedVideo() = true, getChannel() = " + mutlis.getChannel());
         mutlis.showRewardedVideoAd("level_end");
         answer("onRewardedVideoDismissed");
@@ -59,12 +52,7 @@ public class GameStart {
         mutlis.abTestTargetUser();
         answer("onAbTestTargetUser");
         mutlis.preloadNativeAd();
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return NativeManager.getInstance().size() > 0;
-            }
-        });
+        Host.waitFor(() -> NativeManager.getInstance().size() > 0);
         mutlis.showRectangleNative("home", 16, 80, 300);
         answer("onRectangleNativeOpen");
         System.out.println("   the game's screen shows:");
@@ -77,7 +65,7 @@ public class GameStart {
 
         SignInActivity signIn = open(SignInActivity.class, new Intent());
         signIn.findViewById(ViewIds.btn_check_in).performClick();
-        Host.waitFor(dialogShown(signIn));
+        Host.waitFor(() -> signIn.rewardDialog != null && signIn.rewardDialog.isShowing());
         System.out.println("   after check-in:");
         show(signIn);
         show(signIn.rewardDialog.getWindow().getDecorView());
@@ -89,15 +77,6 @@ public class GameStart {
         Intent commit = shadowOf(withdraw).getNextStartedActivity();
         open(commit.getComponent().getClassName(), commit);
         Host.server.stop();
-    }
-
-    private static Callable<Boolean> dialogShown(final SignInActivity signIn) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return signIn.rewardDialog != null && signIn.rewardDialog.isShowing();
-            }
-        };
     }
 
     @SuppressWarnings("unchecked")
@@ -113,12 +92,7 @@ public class GameStart {
 
     /** Waits for the game's answer named name and prints the answers received so far. */
     private static void answer(final String name) throws Exception {
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Cocos2dxJavascriptJavaBridge.scripts.toString().contains(name);
-            }
-        });
+        Host.waitFor(() -> Cocos2dxJavascriptJavaBridge.scripts.toString().contains(name));
         synchronized (Cocos2dxJavascriptJavaBridge.scripts) {
             for (String script : Cocos2dxJavascriptJavaBridge.scripts) {
                 System.out.println("   game receives: " + script);

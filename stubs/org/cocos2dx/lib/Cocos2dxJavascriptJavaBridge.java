@@ -15,9 +15,8 @@ public class Cocos2dxJavascriptJavaBridge {
      */
     public static final List<String> scripts = Collections.synchronizedList(new ArrayList<String>());
 
-    public static int evalString(String value) {
+    public static void evalString(String value) {
         scripts.add(value);
         Log.i("Cocos2dxJavascriptJavaBridge", value);
-        return 1;
     }
 }

@@ -31,33 +31,31 @@ public class ActivityAdCallback implements ViewCallback {
         this.cb = cb;
     }
 
+    /**
+     * NativeAdLoader.showAd calls it on the main thread.
+     */
     @Override
-    public void onView(final View view) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (view == null) {
-                    if (cb != null) {
-                        cb.onClose();
-                    }
-                    return;
-                }
-                loader.destroyAd();
-                ViewGroup.LayoutParams size = view.getLayoutParams();
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                        size == null ? ViewGroup.LayoutParams.WRAP_CONTENT : size.width,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
-                params.leftMargin = DisplayUtils.dp(activity, left);
-                params.topMargin = DisplayUtils.dp(activity, top);
-                ViewGroup content = activity.findViewById(android.R.id.content);
-                content.addView(view, params);
-                loader.adView = view;
-                loader.stateCallback = cb;
-                loader.loaded = true;
-                if (cb != null) {
-                    cb.onOpen();
-                }
+    public void onView(View view) {
+        if (view == null) {
+            if (cb != null) {
+                cb.onClose();
             }
-        });
+            return;
+        }
+        loader.destroyAd();
+        ViewGroup.LayoutParams size = view.getLayoutParams();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                size == null ? ViewGroup.LayoutParams.WRAP_CONTENT : size.width,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
+        params.leftMargin = DisplayUtils.dp(activity, left);
+        params.topMargin = DisplayUtils.dp(activity, top);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(view, params);
+        loader.adView = view;
+        loader.stateCallback = cb;
+        loader.loaded = true;
+        if (cb != null) {
+            cb.onOpen();
+        }
     }
 }

@@ -39,8 +39,7 @@ public class AnalyticsTracker {
 
     public void trackEvent(String event, String code, int status, String a1, String a2, String a3, String a4,
             String netPrefix, String netRest, String a6, String a7) {
-        send(event, "code", code, "status", status, "a1", a1, "a2", a2, "a3", a3, "a4", a4,
-                "net_prefix", netPrefix, "net_name", netRest, "a6", a6, "a7", a7);
+        trackEventWithMap(event, code, status, a1, a2, a3, a4, netPrefix, netRest, a6, a7, null);
     }
 
     public void trackEventWithMap(String event, String code, int status, String a1, String a2, String a3,
@@ -84,7 +83,7 @@ public class AnalyticsTracker {
     public void send(String event, Object... pairs) {
         try {
             TrackerSettings settings = TrackerSettings.getInstance();
-            if (!settings.enabled || settings.serverUrl == null) {
+            if (!settings.enabled) {
                 return;
             }
             JSONObject json = new JSONObject();

@@ -11,36 +11,11 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  */
 public class InitSdkTask implements Runnable {
 
-    public final String serverUrl;
-    public final String sdkId;
-    public final String sdkKey;
-    public final String bannerAd;
-    public final String rewardAd;
-    public final String interAd;
-    public final String openAd;
-    public final String appName;
-    public final String appId;
-    public final String appVersion;
-    public final String appChannel;
+    public final AdConfig config;
 
     public InitSdkTask(String serverUrl, String sdkId, String sdkKey, String bannerAd, String rewardAd,
             String interAd, String openAd, String appName, String appId, String appVersion, String appChannel) {
-        this.serverUrl = serverUrl;
-        this.sdkId = sdkId;
-        this.sdkKey = sdkKey;
-        this.bannerAd = bannerAd;
-        this.rewardAd = rewardAd;
-        this.interAd = interAd;
-        this.openAd = openAd;
-        this.appName = appName;
-        this.appId = appId;
-        this.appVersion = appVersion;
-        this.appChannel = appChannel;
-    }
-
-    @Override
-    public void run() {
-        AdConfig config = new AdConfig.Builder()
+        config = new AdConfig.Builder()
                 .setPlacementId(sdkId)
                 .setSubtitle(sdkKey)
                 .setDescription(bannerAd)
@@ -52,6 +27,10 @@ public class InitSdkTask implements Runnable {
                 .setTag(appVersion)
                 .setTitle(appName)
                 .build();
+    }
+
+    @Override
+    public void run() {
         AdManager.getInstance().initWithConfig(Cocos2dxHelper.getActivity(), config);
     }
 }

@@ -10,8 +10,6 @@ public class SdkConfig {
     public String aesKey;
     public String aesIv;
     public boolean isTest;
-    public int versionCode;
-    public String sdkVersion;
 
     public SdkConfig(Builder builder, Object unused) {
         url = builder.baseUrl;
@@ -19,8 +17,6 @@ public class SdkConfig {
         aesKey = builder.secretKey;
         aesIv = builder.secretIv;
         isTest = builder.debug;
-        versionCode = builder.versionCode;
-        sdkVersion = builder.sdkVersion;
     }
 
     public String getAesKey() {

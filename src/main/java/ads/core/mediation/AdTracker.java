@@ -30,8 +30,8 @@ public abstract class AdTracker implements AdEvent {
     public abstract String getGradient();
 
     public void recordRequest(Map<String, String> data) {
-        sceneType = data == null ? null : data.get("sceneType");
-        businessId = data == null ? null : data.get("businessId");
+        sceneType = data.get("sceneType");
+        businessId = data.get("businessId");
     }
 
     /**

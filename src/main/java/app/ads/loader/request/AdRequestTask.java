@@ -29,25 +29,18 @@ import app.mediation.AdManager;
 public class AdRequestTask extends Task {
 
     public final String placementId;
-    public final String adType;
     public final Callback callback;
 
     public AdRequestTask(String placementId, String adType, Callback callback) {
         this.placementId = placementId;
-        this.adType = adType;
         this.callback = callback;
     }
 
     @Override
     public void doWork() {
-        AdManager provider = (AdManager) ConfigManager.getInstance().provider;
-        if (provider == null) {
-            deliver(null, "no config provider");
-            return;
-        }
         List<String> codes = new ArrayList<>();
         codes.add(placementId);
-        provider.fetchMappings(new Callback<Map<String, String>>() {
+        ((AdManager) ConfigManager.getInstance().provider).fetchMappings(new Callback<Map<String, String>>() {
             @Override
             public void onResult(Map<String, String> map) {
                 deliver(map == null ? null : map.get(placementId), "priority config empty");

@@ -22,7 +22,6 @@ import android.text.TextUtils;
 
 import com.calnorex.ResourceIds.StringIds;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.Map;
 /**
  * Sends commits to the encrypted business API: the withdraw commit of the commit screen, and (for
  * every reward screen) the gold grants, which are kept in CommitCache when the server does not
- * take them and resent from the presenters' init.
+ * take them and resent before each balance is asked.
  */
 public class CommitPresenter {
 
@@ -39,10 +38,6 @@ public class CommitPresenter {
     public static final String WITHDRAW_CODE = "7";
     /** Business code of a gold grant; biz_action carries date_id, gold and event_name. */
     public static final String GOLD_CODE = "6";
-
-    /** Retry rounds still running, and the balance requests that wait for them. */
-    public static int retryRounds;
-    public static final List<Runnable> afterRetry = new ArrayList<>();
 
     public CommitView view;
     public String paymentName;
@@ -54,7 +49,6 @@ public class CommitPresenter {
     public String accountHint;
     public String confirmHint;
     public String explainText;
-    public String paymentLabel;
     public String amountText;
 
     public CommitPresenter(CommitView view) {
@@ -62,7 +56,7 @@ public class CommitPresenter {
     }
 
     public void setPaymentInfo(String name, String amountText) {
-        this.paymentLabel = name;
+        this.paymentName = name;
         this.amountText = amountText;
     }
 
@@ -169,12 +163,9 @@ public class CommitPresenter {
 
     /**
      * Drops the kept grants retried more than twice, then resends the others: those that go
-     * through are deleted, the rest count one more retry. Balance requests wait for the round.
+     * through are deleted, the rest count one more retry. then runs once every resend is answered.
      */
-    public static void retryGold() {
-        synchronized (afterRetry) {
-            retryRounds++;
-        }
+    public static void retryGold(final Runnable then) {
         Scheduler.executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -185,7 +176,7 @@ public class CommitPresenter {
                     public void onSuccess(List<GoldEntry> entries) {
                         final int[] left = {entries.size()};
                         if (left[0] == 0) {
-                            retryFinished();
+                            then.run();
                         }
                         for (final GoldEntry entry : entries) {
                             final List<String> ids = Collections.singletonList(entry.dateId);
@@ -207,7 +198,7 @@ public class CommitPresenter {
                                         public void done() {
                                             synchronized (left) {
                                                 if (--left[0] == 0) {
-                                                    retryFinished();
+                                                    then.run();
                                                 }
                                             }
                                         }
@@ -217,30 +208,20 @@ public class CommitPresenter {
 
                     @Override
                     public void onError(String msg) {
-                        retryFinished();
+                        then.run();
                     }
                 }).run();
             }
         });
     }
 
-    public static void retryFinished() {
-        synchronized (afterRetry) {
-            if (--retryRounds == 0) {
-                for (Runnable r : afterRetry) {
-                    Scheduler.executor.execute(r);
-                }
-                afterRetry.clear();
-            }
-        }
-    }
-
     /**
-     * The coin balance shown: the server's balance plus the gold of the grants still kept. Asked
-     * once the running retry rounds are over; a failed answer (below 0) reaches no one.
+     * The coin balance shown, on the main thread: the server's balance plus the gold of the grants
+     * still kept, asked once the kept grants are resent, so that none counts twice or not at all.
+     * A failed answer (below 0) reaches no one.
      */
     public static void fetchCoins(final Callback<Integer> callback) {
-        Runnable fetch = new Runnable() {
+        retryGold(new Runnable() {
             @Override
             public void run() {
                 ApiRequests.getInstance().trackEvent(new Callback<Integer>() {
@@ -252,24 +233,26 @@ public class CommitPresenter {
                         Scheduler.executor.execute(new GoldSumTask(new CommitCache(), new CommitCache.Callback<Integer>() {
                             @Override
                             public void onSuccess(Integer pending) {
-                                callback.onResult(balance + pending);
+                                onMain(balance + pending);
                             }
 
                             @Override
                             public void onError(String msg) {
-                                callback.onResult(balance);
+                                onMain(balance);
+                            }
+
+                            public void onMain(final int coins) {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onResult(coins);
+                                    }
+                                });
                             }
                         }));
                     }
                 });
             }
-        };
-        synchronized (afterRetry) {
-            if (retryRounds > 0) {
-                afterRetry.add(fetch);
-                return;
-            }
-        }
-        fetch.run();
+        });
     }
 }

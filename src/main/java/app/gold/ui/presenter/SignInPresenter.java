@@ -38,15 +38,14 @@ public class SignInPresenter {
     }
 
     /**
-     * Preloads the native ad the reward dialog shows, and resends the kept gold grants.
+     * Preloads the native ad the reward dialog shows.
      */
     public void init() {
         view.loadAd();
-        CommitPresenter.retryGold();
     }
 
     /**
-     * Both answers are posted to the main thread, so they reach the view after onCreate.
+     * Both answers reach the view on the main thread, so after onCreate.
      */
     public void refresh() {
         ApiRequests.getInstance().fetchActivities(new Callback<SignInInfo>() {
@@ -70,14 +69,9 @@ public class SignInPresenter {
         });
         CommitPresenter.fetchCoins(new Callback<Integer>() {
             @Override
-            public void onResult(final Integer data) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        coins = data;
-                        view.showCoins(data);
-                    }
-                });
+            public void onResult(Integer data) {
+                coins = data;
+                view.showCoins(data);
             }
         });
     }

@@ -67,20 +67,13 @@ public class TurntablePresenter {
     }
 
     /**
-     * Resends the kept gold grants, shows the balance, preloads the dialog's ad and restores the
-     * spin button's state.
+     * Shows the balance, preloads the dialog's ad and restores the spin button's state.
      */
     public void start() {
-        CommitPresenter.retryGold();
         CommitPresenter.fetchCoins(new Callback<Integer>() {
             @Override
-            public void onResult(final Integer coins) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.showCoins(coins);
-                    }
-                });
+            public void onResult(Integer coins) {
+                view.showCoins(coins);
             }
         });
         view.loadInterstitialAd();

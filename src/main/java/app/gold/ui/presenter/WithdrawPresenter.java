@@ -28,25 +28,24 @@ public class WithdrawPresenter {
 
     public final WithdrawView view;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public boolean loading;
 
     public WithdrawPresenter(WithdrawView view) {
         this.view = view;
     }
 
     /**
-     * Resends the kept gold grants.
+     * Nothing to prepare: refresh resends the kept gold grants before it asks the balance.
      */
     public void init() {
-        CommitPresenter.retryGold();
     }
 
+    /**
+     * The screen has no loading view, so there is nothing to show or hide.
+     */
     public void setLoading(boolean loading) {
-        this.loading = loading;
     }
 
     public void setLoading(boolean loading, Object tag) {
-        this.loading = loading;
     }
 
     /**
@@ -55,13 +54,8 @@ public class WithdrawPresenter {
     public void refresh() {
         CommitPresenter.fetchCoins(new Callback<Integer>() {
             @Override
-            public void onResult(final Integer coins) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setCoins(coins);
-                    }
-                });
+            public void onResult(Integer coins) {
+                view.setCoins(coins);
             }
         });
         ConfigManager.getInstance().fetchConfigValue(new Callback<String>() {

@@ -19,11 +19,8 @@ import com.calnorex.ResourceIds.ViewIds;
  */
 public class WithdrawItemView extends LinearLayout {
 
-    public final PaymentCategory category;
-
     public WithdrawItemView(Context context, PaymentCategory category, View.OnClickListener listener) {
         super(context);
-        this.category = category;
         setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(LayoutIds.view_withdraw_item, this, true);

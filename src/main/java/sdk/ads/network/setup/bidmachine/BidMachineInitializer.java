@@ -3,12 +3,11 @@ package sdk.ads.network.setup.bidmachine;
 import android.app.Activity;
 
 /**
- * Sets up BidMachine at mediation start (InitTask). No SDK of this network is in the project, so init only records that it ran.
+ * Sets up BidMachine at mediation start (InitTask). No SDK of this network is in the project, so init has nothing to set up.
  */
 public class BidMachineInitializer {
 
     public static volatile BidMachineInitializer instance;
-    public boolean initialized;
 
     public static BidMachineInitializer getInstance() {
         if (instance == null) {
@@ -22,6 +21,5 @@ public class BidMachineInitializer {
     }
 
     public void init(Activity activity, String key, boolean debug) {
-        initialized = true;
     }
 }

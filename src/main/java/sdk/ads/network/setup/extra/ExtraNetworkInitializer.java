@@ -3,12 +3,11 @@ package sdk.ads.network.setup.extra;
 import android.app.Activity;
 
 /**
- * Sets up the extra ad network at mediation start (InitTask). No SDK of this network is in the project, so init only records that it ran.
+ * Sets up the extra ad network at mediation start (InitTask). No SDK of this network is in the project, so init has nothing to set up.
  */
 public class ExtraNetworkInitializer {
 
     public static volatile ExtraNetworkInitializer instance;
-    public boolean initialized;
 
     public static ExtraNetworkInitializer getInstance() {
         if (instance == null) {
@@ -22,6 +21,5 @@ public class ExtraNetworkInitializer {
     }
 
     public void init(Activity activity, boolean debug) {
-        initialized = true;
     }
 }

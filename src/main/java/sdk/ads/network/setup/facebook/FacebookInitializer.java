@@ -4,12 +4,11 @@ import android.app.Activity;
 
 /**
  * Sets up Facebook's ad network at mediation start (InitTask). The com.facebook.ads stand-in needs
- * no set-up, so init only records that it ran.
+ * no set-up, so init has nothing to do.
  */
 public class FacebookInitializer {
 
     public static volatile FacebookInitializer instance;
-    public boolean initialized;
 
     public static FacebookInitializer getInstance() {
         if (instance == null) {
@@ -23,6 +22,5 @@ public class FacebookInitializer {
     }
 
     public void init(Activity activity, String appKey) {
-        initialized = true;
     }
 }

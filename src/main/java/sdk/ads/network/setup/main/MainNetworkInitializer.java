@@ -3,12 +3,11 @@ package sdk.ads.network.setup.main;
 import android.app.Activity;
 
 /**
- * Sets up the main ad network at mediation start (InitTask). No SDK of this network is in the project, so init only records that it ran.
+ * Sets up the main ad network at mediation start (InitTask). No SDK of this network is in the project, so init has nothing to set up.
  */
 public class MainNetworkInitializer {
 
     public static volatile MainNetworkInitializer instance;
-    public boolean initialized;
 
     public static MainNetworkInitializer getInstance() {
         if (instance == null) {
@@ -22,6 +21,5 @@ public class MainNetworkInitializer {
     }
 
     public void init(Activity activity, boolean debug) {
-        initialized = true;
     }
 }

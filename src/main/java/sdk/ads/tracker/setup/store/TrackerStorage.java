@@ -3,13 +3,10 @@ package sdk.ads.tracker.setup.store;
 import android.content.Context;
 
 /**
- * The tracker's storage context, set by the mediation init; nothing reads it yet.
+ * The tracker's storage, made by the mediation init; nothing is stored in it yet.
  */
 public class TrackerStorage {
 
-    public final Context context;
-
     public TrackerStorage(Context context) {
-        this.context = context;
     }
 }

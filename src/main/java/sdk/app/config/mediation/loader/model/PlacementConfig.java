@@ -1,6 +1,6 @@
 package sdk.app.config.mediation.loader.model;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,13 +14,9 @@ public class PlacementConfig {
     public BusinessId businessId;
     public Rule rule;
 
-    public PlacementConfig(String name, JSONObject obj) {
+    public PlacementConfig(String name, JSONObject obj) throws JSONException {
         this.name = name;
-        JSONArray configs = obj.optJSONArray("configs");
-        JSONObject item = configs == null ? null : configs.optJSONObject(0);
-        if (item == null) {
-            item = new JSONObject();
-        }
+        JSONObject item = obj.getJSONArray("configs").getJSONObject(0);
         sceneId = item.optInt("scene_id");
         businessId = new BusinessId(item.optString("business_id"));
         rule = new Rule(item);
