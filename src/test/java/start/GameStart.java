@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appsflyer.AppsFlyerLib;
 import com.calnorex.ResourceIds.ViewIds;
+import com.calnorex.ui.activity.LoadingActivity;
 import com.calnorex.ui.activity.SignInActivity;
 import com.calnorex.ui.activity.TurntableActivity;
 import com.calnorex.ui.activity.WithdrawActivity;
@@ -21,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import support.Host;
 
@@ -43,6 +50,18 @@ public class GameStart {
         System.out.println("   hasRewardedVideo() = true, getChannel() = " + mutlis.getChannel());
         mutlis.showRewardedVideoAd("level_end");
         answer("onRewardedVideoDismissed");
+        mutlis.showInterstitialAd("pause");
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || Cocos2dxJavascriptJavaBridge.scripts.toString().contains("onInterstitialDismissed"));
+        Intent loading = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (loading != null) {
+            ActivityController<LoadingActivity> screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+            int time = loading.getIntExtra("load_act_show_time", 0);
+            System.out.println("== LoadingActivity, before a Facebook interstitial, for " + time + " ms");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(time));
+            screen.pause().stop().destroy();
+        }
+        answer("onInterstitialDismissed");
         mutlis.showInterstitialAdByBusinessId("menu", "202");
         answer("onInterstitialShowFailed");
         mutlis.loadMS("4");
@@ -59,6 +78,9 @@ public class GameStart {
         show(game);
         mutlis.dismissRectangleNative();
         answer("onRectangleNativeClose");
+        mutlis.trackEvent("level_up", "game", "level 2", "none", "play");
+        mutlis.afTrackEvent("af_level_achieved", "{\"af_level\": 2}");
+        System.out.println("   AppsFlyer receives: " + AppsFlyerLib.getInstance().events);
         mutlis.showToast("Saved!");
         Host.idle();
         System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
