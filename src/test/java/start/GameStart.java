@@ -17,6 +17,8 @@ import com.calnorex.ui.activity.TurntableActivity;
 import com.calnorex.ui.activity.WithdrawActivity;
 
 import ads.core.mediation.format.nativead.NativeManager;
+import ads.mediation.interstitial.AdCacheManager;
+import ads.mediation.interstitial.CachedAd;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.cocos2dx.lib.mutlis;
@@ -50,6 +52,10 @@ public class GameStart {
         System.out.println("   hasRewardedVideo() = true, getChannel() = " + mutlis.getChannel());
         mutlis.showRewardedVideoAd("level_end");
         answer("onRewardedVideoDismissed");
+        Host.waitFor(() -> {
+            CachedAd best = AdCacheManager.getInstance().pickBestAd(false);
+            return best != null && best.adUnitId.contains("facebook");
+        });
         mutlis.showInterstitialAd("pause");
         Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || Cocos2dxJavascriptJavaBridge.scripts.toString().contains("onInterstitialDismissed"));

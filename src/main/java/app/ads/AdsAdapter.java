@@ -19,7 +19,6 @@ import app.ads.show.RewardedVideoManager;
 import app.config.ConfigManager;
 import app.config.queue.ConfigFetcher;
 import app.config.queue.ConfigRequester;
-import app.store.AbTestStore;
 import app.store.AppConfig;
 import app.store.SdkHolder;
 
@@ -183,7 +182,7 @@ public class AdsAdapter extends AdManager {
             @Override
             public void onFailure(int code, Throwable error) {
                 if (callback != null) {
-                    callback.onMessage(AbTestStore.getInstance().getTestValue(context, "4"));
+                    callback.onMessage("");
                 }
             }
         });

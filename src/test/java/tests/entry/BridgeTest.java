@@ -71,5 +71,11 @@ public class BridgeTest {
         assertEquals(balance + 5, Host.server.balance());
         mutlis.trackEvent("level_done", "3", "1", "ironsource", "game");
         Host.waitFor(() -> !AbTestStore.getInstance().getTestValue(AdsAdapter.getInstance().context, "level_done").isEmpty());
+
+        // Before init on a later start, the stored raw answer never reaches the game.
+        SdkHolder.getInstance().initialized = false;
+        scripts.clear();
+        mutlis.abTestTargetUser();
+        assertEquals(List.of("mutlis.onAbTestTargetUser(\"\")"), scripts);
     }
 }

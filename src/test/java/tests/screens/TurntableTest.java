@@ -127,7 +127,7 @@ public class TurntableTest {
         spin(a, server);
         assertEquals(1, AppUtils.getValue(a, "last_number_of_triggers_3", 0));
         tracked(server, false);
-        for (int i = 1; i < TurntablePresenter.DAILY_SPINS; i++) {
+        while (a.presenter.info.getOneDayUsedNum() < TurntablePresenter.DAILY_SPINS) {
             a.setSpinEnabled(false);
             spin(a, server);
         }
@@ -136,6 +136,17 @@ public class TurntableTest {
         pass(3000);
         assertEquals(a.getString(StringIds.turntable_run_of_out), ShadowToast.getTextOfLatestToast());
         assertFalse(a.turntableView.isBusy());
+
+        // The server keeps the spins used: on a reopened screen a tap by ad asks for no ad.
+        TurntableActivity again = open(true);
+        Object triggers = AppUtils.getValue(again, "number_of_triggers_3", 0);
+        ShadowToast.reset();
+        again.spinButton.performClick();
+        pass(3000);
+        assertEquals(a.getString(StringIds.turntable_run_of_out), ShadowToast.getTextOfLatestToast());
+        assertEquals(triggers, AppUtils.getValue(again, "number_of_triggers_3", 0));
+        server.stop();
+        Host.server = null;
     }
 
     @Test

@@ -88,6 +88,27 @@ public class WithdrawTest {
             }
         });
         assertEquals(c.getString(StringIds.commit_success_tips), ShadowToast.getTextOfLatestToast());
+
+        // A commit above the server's balance is refused; with the server stopped, one fails.
+        CommitActivity more = CommitTest.open("paytm", 5, 5);
+        commitFails(more);
+        assertEquals(before - 1000, server.balance());
+        server.stop();
+        Host.server = null;
+        commitFails(more);
+    }
+
+    static void commitFails(final CommitActivity c) throws Exception {
+        c.accountInput.setText("user-1");
+        c.confirmInput.setText("user-1");
+        ShadowToast.reset();
+        c.findViewById(ViewIds.btn_commit).performClick();
+        Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.getString(StringIds.commit_failure_tips).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(c.findViewById(ViewIds.btn_commit).isEnabled() && !c.isFinishing());
     }
 
     @Test

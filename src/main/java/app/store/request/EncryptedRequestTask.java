@@ -123,7 +123,7 @@ public class EncryptedRequestTask extends Task {
             public void onFailure(int code, Throwable error) {
 
                 String ab = AbTestStore.getInstance().getTestValue(context, businessCode);
-                if (TextUtils.isEmpty(ab)) {
+                if (extras != null || TextUtils.isEmpty(ab)) {
                     if (callback != null) {
                         callback.onFailure(code, error);
                     }
@@ -232,7 +232,7 @@ public class EncryptedRequestTask extends Task {
     public void onFailure(Throwable t) {
 
         String ab = AbTestStore.getInstance().getTestValue(context, businessCode);
-        if (TextUtils.isEmpty(ab)) {
+        if (extras != null || TextUtils.isEmpty(ab)) {
             if (callback != null) {
                 callback.onFailure(-1, t);
             }

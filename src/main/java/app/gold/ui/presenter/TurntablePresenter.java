@@ -134,9 +134,13 @@ public class TurntablePresenter {
     }
 
     /**
-     * Spin by ad: the wheel turns once the ad is watched.
+     * Spin by ad: the wheel turns once the ad is watched. With the day's spins used, no ad is shown.
      */
     public void stopSpin() {
+        if (info != null && info.getOneDayUsedNum() >= DAILY_SPINS) {
+            view.showToastRes(StringIds.turntable_run_of_out);
+            return;
+        }
         AdManager.getInstance().loadRewardedVideo("turntable", activity.businessId, new AdRequest() {
             @Override
             public void onResponse(String s) {
