@@ -203,11 +203,15 @@ public class FacebookNativeAd extends BaseNativeAd {
             sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         }
 
-        // Only title and call-to-action are passed as clickable views. Media and icon are passed
-        // as separate arguments.
+        // Only title and call-to-action are passed as clickable views, each where the layout has
+        // it. Media and icon are passed as separate arguments.
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
+        if (nativeAdTitle != null) {
+            clickableViews.add(nativeAdTitle);
+        }
+        if (nativeAdCallToAction != null) {
+            clickableViews.add(nativeAdCallToAction);
+        }
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
         // Returns the NativeAdLayout wrapper, not the inflated view.
         return nativeAdLayout;

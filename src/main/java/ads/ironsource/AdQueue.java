@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 
 /**
- * Process-wide list of AdItems read through one ListIterator. Entries are never removed, only
- * passed by the cursor. All access goes through lock.
+ * Process-wide list of AdItems read through one ListIterator. Each entry is removed when dequeue
+ * returns it. All access goes through lock.
  */
 public class AdQueue {
     public static volatile AdQueue instance = null;
@@ -48,6 +48,7 @@ public class AdQueue {
         synchronized (lock) {
             if (queue.hasNext()) {
                 lastViewedElement = queue.next();
+                queue.remove();
             }
         }
 

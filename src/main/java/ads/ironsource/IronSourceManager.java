@@ -38,9 +38,12 @@ public class IronSourceManager {
     public void enqueueAd(AdItem adItem) {
         //Adds ad module instance to the queue
         //The instance will remain on the queue until the callback is received from IS
-        AdQueue.getInstance().enqueue(adItem);
-        //Step back so that the next dequeue returns the item just added
-        AdQueue.getInstance().back();
+        //Both steps hold the queue's lock, so a drain on another thread can't come between them
+        synchronized (AdQueue.getInstance().lock) {
+            AdQueue.getInstance().enqueue(adItem);
+            //Step back so that the next dequeue returns the item just added
+            AdQueue.getInstance().back();
+        }
         y.b();
     }
 
@@ -62,8 +65,8 @@ public class IronSourceManager {
             public void a() {
                 //Notify every queued interstitial that an ad is ready
                 while (true) {
-                    // Drains from the cursor to the end. Each entry is reported once and then left
-                    // behind the cursor.
+                    // Drains from the cursor to the end. Each entry is reported once and then
+                    // removed.
                     AdItem adItem = AdQueue.getInstance().dequeue();
 
                     if (adItem == null) {

@@ -227,6 +227,9 @@ public abstract class AbstractAdLoader {
             return;
         }
 
+        // The config result runs under this call's request code, even when a newer load has
+        // replaced currentRequestCode meanwhile.
+        final String requestCode = currentRequestCode;
         AdRequestRunnable task = new AdRequestRunnable(new AdRequestTask(placementId, adType, new Callback() {
             @Override
             public void onResult(Object o) {
@@ -244,13 +247,13 @@ public abstract class AbstractAdLoader {
                             // one failed or is more than three minutes old. The first pass fills
                             // every tier by its own limit; later passes go through startLoad.
                             if (AbstractAdLoader.this.firstLoad) {
-                                AbstractAdLoader.this.firstRequestCode = AbstractAdLoader.this.currentRequestCode;
+                                AbstractAdLoader.this.firstRequestCode = requestCode;
                             }
 
                             if (AbstractAdLoader.this.firstLoad) {
-                                loadAllTiers(AbstractAdLoader.this.currentRequestCode);
+                                loadAllTiers(requestCode);
                             } else {
-                                startLoad(AbstractAdLoader.this, AbstractAdLoader.this.currentRequestCode);
+                                startLoad(AbstractAdLoader.this, requestCode);
                             }
 
                             // This is set only after the branch above, so an exception in
@@ -260,13 +263,13 @@ public abstract class AbstractAdLoader {
                         } else {
                             // A first load is still running under firstRequestCode, so this
                             // request ends at once.
-                            reportFailure("The first load of the AD did not end", currentRequestCode);
+                            reportFailure("The first load of the AD did not end", requestCode);
                         }
                     } else {
-                        reportFailure("priority config empty", currentRequestCode);
+                        reportFailure("priority config empty", requestCode);
                     }
                 } catch (Exception e) {
-                    reportFailure(e.getMessage(), currentRequestCode);
+                    reportFailure(e.getMessage(), requestCode);
                 }
             }
         }));

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import ads.core.mediation.AdRequestStates;
 import ads.ironsource.IronSourceManager;
@@ -30,6 +31,7 @@ import app.ads.loader.waterfall.tracking.AdValueTracker;
 import app.ads.mediation.rewarded.AdCache;
 import app.ads.mediation.rewarded.RewardedAdapter;
 import app.ads.mediation.rewarded.RewardedLoader;
+import app.common.callback.Callback;
 import app.remote.item.ConfigItem;
 import config.remote.fetch.ConfigCache;
 import support.Host;
@@ -140,6 +142,30 @@ public class AdRulesTest {
     }
 
     @Test
+    public void twoLoadsBeforeTheSourcesArriveBothEnd() throws Exception {
+        sources("twice", "tw1 facebook_ins T1 1");
+        final CountDownLatch sourcesHeld = new CountDownLatch(1);
+        ConfigManager.getInstance().provider = new app.mediation.AdManager() {
+            @Override
+            public void fetchMappings(Callback<Map<String, String>> cb, List<String> batch) {
+                try {
+                    sourcesHeld.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                super.fetchMappings(cb, batch);
+            }
+        };
+        InterstitialProvider loader = provider("twice", "'init_ins1':1,'init_ins2':1,'init_ins3':1,'cache_ins':1");
+        loader.load(rounds);
+        String older = loader.currentRequestCode;
+        loader.load(rounds);
+        sourcesHeld.countDown();
+        Host.waitFor(() -> AdRequestStates.getInstance().isFinished(loader + older)
+                && AdRequestStates.getInstance().isFinished(loader + loader.currentRequestCode));
+    }
+
+    @Test
     public void eachNetworkTimesOutAfterItsOwnLimitAndALateLoadIsDropped() throws Exception {
         sources("slow", "slow_fb facebook_ins T1 1", "slow_is ironsource_ins T2 2");
         InterstitialProvider loader = provider("slow", "'init_ins1':1,'init_ins2':1,'init_ins3':1,'cache_ins':2,'facebook':1,'ironsource':30");
@@ -173,7 +199,7 @@ public class AdRulesTest {
     }
 
     @Test
-    public void aBlockedSceneSkipsFacebookAds() throws Exception {
+    public void aBlockedSceneSkipsFacebookAdsAndAShownT1IsNoLongerReady() throws Exception {
         sources("scenes", "sc_fb facebook_ins T1 1", "sc_is ironsource_ins T2 2");
         provider("scenes", "'init_ins1':1,'init_ins2':1,'init_ins3':1,'cache_ins':2").load(rounds);
         Host.waitFor(() -> AdCacheManager.getInstance().countReadyByGradient().size() == 2);
@@ -184,6 +210,7 @@ public class AdRulesTest {
         Host.waitFor(() -> blocked.has("dismissed") && open.has("dismissed"));
         assertEquals("[impression sc_is, dismissed sc_is]", blocked.toString());
         assertEquals("[impression sc_fb, dismissed sc_fb]", open.toString());
+        assertFalse(AdCacheManager.getInstance().hasReadyT1());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class CommitTest {
         CommitActivity gift = open("giftcard-amazon", 3, 5);
         assertEquals("E-mail address", gift.accountInput.getHint().toString());
         assertEquals("E-mail address again", gift.confirmInput.getHint().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, gift.confirmInput.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, gift.confirmInput.getInputType());
         assertEquals(gift.getString(StringIds.commit_gift_explain, "support@example.com"),
                 ((TextView) gift.findViewById(ViewIds.tv_explain)).getText().toString());
         CommitActivity mobile = open("phonebill-Telkomsel", 2, 5);

@@ -73,9 +73,8 @@ public class AdCacheManager implements AdPool {
     synchronized (lock){
       List<CachedAd> list = new ArrayList<>();
       for (Map.Entry<String,CachedAd> entry : ads.entrySet()) {
-        // Counts entries by gradient alone, whether ready or not. Every cached gradient must be
-        // non-null.
-        if (entry.getValue().gradient.equals("T1")){
+        // Counts only ready T1 entries. Every cached gradient must be non-null.
+        if (entry.getValue().gradient.equals("T1") && entry.getValue().isReady()){
           list.add(entry.getValue());
         }
       }

@@ -74,15 +74,18 @@ public class ConfigManager {
                 // The map is stored before the queue is drained, so callbacks see the new config.
                 ConfigManager.this.configMap = map;
                 while (true) {
-                    Callback2 task = PendingTaskQueue.getInstance().poll();
-                    if (task != null) {
-                        task.run();
-                    } else {
-                        // Cleared only after the queue is empty, so a call made during draining
-                        // does not start a second fetch.
-                        ConfigManager.this.loading = false;
-                        return;
+                    Callback2 task;
+                    // Polled and cleared under the lock loadConfig checks loading with, so a call
+                    // made during draining does not start a second fetch, and one made after the
+                    // last poll starts its own.
+                    synchronized (ConfigManager.this) {
+                        task = PendingTaskQueue.getInstance().poll();
+                        if (task == null) {
+                            ConfigManager.this.loading = false;
+                            return;
+                        }
                     }
+                    task.run();
                 }
             }
         }, arrayList);

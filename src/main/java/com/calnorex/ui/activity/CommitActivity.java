@@ -71,7 +71,7 @@ public class CommitActivity extends Activity implements CommitView {
                 presenter.confirmHint = presenter.view.getString(StringIds.gift_edit_confirm_hint);
                 presenter.explainText = presenter.view.getString(StringIds.commit_gift_explain,
                         presenter.view.getString(StringIds.mail_box));
-                presenter.view.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                presenter.view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (type == 1) {
                 presenter.emptyTipsRes = StringIds.commit_mobile_empty_tips;
                 presenter.accountHint = presenter.view.getString(StringIds.mobile_edit_hint);

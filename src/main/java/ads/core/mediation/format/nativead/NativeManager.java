@@ -73,9 +73,8 @@ public class NativeManager implements AdPool {
         synchronized (lock){
             List<NativeCachedAd> list = new ArrayList<>();
             for (Map.Entry<String,NativeCachedAd> entry : ads.entrySet()) {
-                // Counts entries by gradient alone, whether ready or not. Every cached gradient
-                // must be non-null.
-                if (entry.getValue().gradient.equals("T1")){
+                // Counts only ready T1 entries. Every cached gradient must be non-null.
+                if (entry.getValue().gradient.equals("T1") && entry.getValue().isReady()){
                     list.add(entry.getValue());
                 }
             }
