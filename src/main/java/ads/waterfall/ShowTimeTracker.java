@@ -37,7 +37,6 @@ public class ShowTimeTracker {
         if (value > 0 && value < now) {
             elapsedSeconds = (float) (now - value) / 1000;
             try {
-                // From the float's shortest decimal text, so 2300 ms floors to 2.3, not 2.2.
                 BigDecimal bigDecimal = new BigDecimal(String.valueOf(elapsedSeconds));
                 // Rounding mode 3 is floor, keeping one decimal: 2370 ms gives 2.3 seconds.
                 elapsedSeconds = bigDecimal.setScale(1, 3).floatValue();
