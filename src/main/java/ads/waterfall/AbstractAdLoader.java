@@ -176,7 +176,7 @@ public abstract class AbstractAdLoader {
                 Scheduler.executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        CallbackRegistry.getInstance().getImpressionCallback().onImpression(AbstractAdLoader.this.placementId, ad.placementId, ad.adType, ad.gradient, currentLoopRequestCode, currentRequestCode);
+                        CallbackRegistry.getInstance().getImpressionCallback().onNetworkRequest(AbstractAdLoader.this.placementId, ad.placementId, ad.adType, ad.gradient, currentLoopRequestCode, currentRequestCode);
 
                         Map<String, String> tierMap = new HashMap<>();
                         tierMap.put("placement_id", ad.placementId);
@@ -211,7 +211,7 @@ public abstract class AbstractAdLoader {
         currentRequestCode = UUID.randomUUID().toString();
         LoadStatusStore.getInstance().markLoading(currentRequestCode);
         AdRequestStates.getInstance().setState(this + currentRequestCode, 2);
-        CallbackRegistry.getInstance().getAdEventCallback().onAdEvent(placementId, adType, currentRequestCode);
+        CallbackRegistry.getInstance().getAdEventCallback().onLoadStart(placementId, adType, currentRequestCode);
 
         if (listener != null) {
             listener.onLoad();
@@ -374,7 +374,7 @@ public abstract class AbstractAdLoader {
             boolean firstLoad = (boolean) attributes.get("isFirstLoad");
             // Load time is reported as 0 when reportValue is set. The error is shown as
             // "platform.code", or as empty when there is no error.
-            CallbackRegistry.getInstance().getImpressionCallback().onImpressionFull(placementId, fillId, sourceName, needReport, reportValue, reportValue ? 0 : ShowTimeTracker.getInstance().getElapsedSeconds(fillId + requestCode), error != null ? String.format("%s.%s", error.platform, error.code) : "", gradient, loopRequestCode, requestCode);
+            CallbackRegistry.getInstance().getImpressionCallback().onNetworkFailed(placementId, fillId, sourceName, needReport, reportValue, reportValue ? 0 : ShowTimeTracker.getInstance().getElapsedSeconds(fillId + requestCode), error != null ? String.format("%s.%s", error.platform, error.code) : "", gradient, loopRequestCode, requestCode);
 
             if (config != null) {
                 // A missing error is passed to the freeze lookup as code -1.
@@ -397,7 +397,7 @@ public abstract class AbstractAdLoader {
             String loopRequestCode = (String) attributes.get("loopRequestCode");
             String gradient = (String) attributes.get("gradient");
             boolean firstLoad = (boolean) attributes.get("isFirstLoad");
-            CallbackRegistry.getInstance().getImpressionCallback().onImpressionValue(placementId, fillId, sourceName, needReport, ShowTimeTracker.getInstance().getElapsedSeconds(fillId + requestCode), gradient, loopRequestCode, requestCode);
+            CallbackRegistry.getInstance().getImpressionCallback().onNetworkLoaded(placementId, fillId, sourceName, needReport, ShowTimeTracker.getInstance().getElapsedSeconds(fillId + requestCode), gradient, loopRequestCode, requestCode);
 
             // Any success ends the request for the listener, but reportLoadEnd only acts the first
             // time per request code.
@@ -513,7 +513,7 @@ public abstract class AbstractAdLoader {
 
         // The boolean tells the callback whether a newer load replaced this request.
         AdRequestStates.getInstance().setState(AbstractAdLoader.this + requestCode, 4);
-        CallbackRegistry.getInstance().getAdEventCallback().onAdEventFlag(AbstractAdLoader.this.placementId, adType, "cover".equals(message), message, requestCode);
+        CallbackRegistry.getInstance().getAdEventCallback().onLoadFailed(AbstractAdLoader.this.placementId, adType, "cover".equals(message), message, requestCode);
         if (listener != null) {
             listener.onRelease();
         }
@@ -630,7 +630,7 @@ public abstract class AbstractAdLoader {
         }
 
         AdRequestStates.getInstance().setState(AbstractAdLoader.this + requestCode, 3);
-        CallbackRegistry.getInstance().getAdEventCallback().onAdError(AbstractAdLoader.this.placementId, adType, requestCode);
+        CallbackRegistry.getInstance().getAdEventCallback().onLoadEnd(AbstractAdLoader.this.placementId, adType, requestCode);
         if (listener != null) {
             listener.onReady();
         }

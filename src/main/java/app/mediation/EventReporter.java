@@ -22,15 +22,15 @@ public class EventReporter {
     public AdCallbacks.RewardCallback createAdListener() {
         return new AdCallbacks.RewardCallback() {
             @Override
-            public void onReward(String ads, int index) {
+            public void onReward(String placementId, int count) {
                 AnalyticsTracker.getInstance()
-                        .trackGetPriority(ads, index, true, null);
+                        .trackGetPriority(placementId, count, true, null);
             }
 
             @Override
-            public void onRewardDetail(String ads, int index, String rank) {
+            public void onRewardDetail(String placementId, int count, String error) {
                 AnalyticsTracker.getInstance()
-                        .trackGetPriority(ads, index, false, rank);
+                        .trackGetPriority(placementId, count, false, error);
             }
         };
     }
@@ -38,59 +38,66 @@ public class EventReporter {
     public AdCallbacks.AdEventCallback createShowListener() {
         return new AdCallbacks.AdEventCallback() {
             @Override
-            public void onAdEventDetail(String s, String s2, String s3, String s4, String s5,
-                    String s6) {
-                // s5 is a network name split in two. For "abc_def_x" this gives prefix "abc" and
+            public void onAdImpression(String adType, String sceneType, String businessId,
+                    String placementId, String network, String gradient) {
+                // The network name is split in two. For "abc_def_x" this gives prefix "abc" and
                 // remainder "def_x".
                 AnalyticsTracker.getInstance().trackEvent("showfinish_mediation2sdk",
-                        "312", 1, s, s2, s3, s4, extractPrefix(s5), stripPrefix(s5), null, s6);
+                        "312", 1, adType, sceneType, businessId, placementId,
+                        extractPrefix(network), stripPrefix(network), null, gradient);
             }
 
             @Override
-            public void onAdEventFlag(String s, String s2, boolean b, String s3, String s4) {
-                // Sends status 0, while onAdError sends the same event name with status 1.
+            public void onLoadFailed(String placementId, String adType, boolean covered,
+                    String message, String requestCode) {
+                // Sends status 0, while onLoadEnd sends the same event name with status 1.
                 AnalyticsTracker.getInstance().trackRawEvent("fill_mediation2sdk",
-                        "306", 0, s, null, null, s2, null, 0, s3, null,
-                        null, s4);
+                        "306", 0, placementId, null, null, adType, null, 0, message, null,
+                        null, requestCode);
             }
 
             @Override
-            public void onAdEventFull(String s, String s2, String s3, String s4, String s5,
-                    String s6, String s7) {
+            public void onAdShowFailed(String adType, String sceneType, String businessId,
+                    String placementId, String network, String error, String gradient) {
                 AnalyticsTracker.getInstance().trackEvent("showfinish_mediation2sdk",
-                        "312", 0, s, s2, s3, s4, extractPrefix(s5), stripPrefix(s5), s6, s7);
+                        "312", 0, adType, sceneType, businessId, placementId,
+                        extractPrefix(network), stripPrefix(network), error, gradient);
             }
 
             @Override
-            public void onAdEvent(String s, String s2, String s3) {
+            public void onLoadStart(String placementId, String adType, String requestCode) {
                 AnalyticsTracker.getInstance().trackRawEvent("request_sdk2mediation",
-                        "301", 1, s, null, null, s2, null, 0, null, null, null, s3);
+                        "301", 1, placementId, null, null, adType, null, 0, null, null, null,
+                        requestCode);
             }
 
             @Override
-            public void onAdError(String s, String s2, String s3) {
+            public void onLoadEnd(String placementId, String adType, String requestCode) {
                 AnalyticsTracker.getInstance().trackRawEvent("fill_mediation2sdk",
-                        "306", 1, s, null, null, s2, null, 0, null, null, null, s3);
+                        "306", 1, placementId, null, null, adType, null, 0, null, null, null,
+                        requestCode);
             }
 
             @Override
-            public void onAdLoad(String s, String s2, String s3, String s4, String s5,
-                    String s6) {
+            public void onAdClicked(String adType, String sceneType, String businessId,
+                    String placementId, String network, String gradient) {
                 AnalyticsTracker.getInstance().trackEvent("click_finish",
-                        "313", 1, s, s2, s3, s4, extractPrefix(s5), stripPrefix(s5), null, s6);
+                        "313", 1, adType, sceneType, businessId, placementId,
+                        extractPrefix(network), stripPrefix(network), null, gradient);
             }
 
             @Override
-            public void onAdShow(String s, String s2, String s3, String s4, String s5,
-                    String s6) {
+            public void onAdRewarded(String adType, String sceneType, String businessId,
+                    String placementId, String network, String gradient) {
                 AnalyticsTracker.getInstance().trackEvent("reward_finish",
-                        "314", 1, s, s2, s3, s4, extractPrefix(s5), stripPrefix(s5), null, s6);
+                        "314", 1, adType, sceneType, businessId, placementId,
+                        extractPrefix(network), stripPrefix(network), null, gradient);
             }
 
             // Close events are not reported.
             @Override
-            public void onAdClose(String s, String s2, String s3, String s4, String s5,
-                    String s6) {
+            public void onAdClose(String adType, String sceneType, String businessId,
+                    String placementId, String network, String gradient) {
             }
         };
     }
@@ -98,46 +105,48 @@ public class EventReporter {
     public AdCallbacks.ImpressionCallback createFillListener() {
         return new AdCallbacks.ImpressionCallback() {
             @Override
-            public void onImpressionFull(String placement, String adType, String network,
-                    boolean fromCache, boolean fallback, float revenue, String requestType,
-                    String impressionType, String requestId, String impressionId) {
-                // Status is 2 for fallback fills and 0 otherwise. fromCache is sent as "1" or "0".
+            public void onNetworkFailed(String placementId, String fillId, String sourceName,
+                    boolean needReport, boolean reportValue, float loadSeconds, String error,
+                    String gradient, String loopRequestCode, String requestCode) {
+                // Status is 2 when reportValue is set and 0 otherwise. needReport is sent as "1"
+                // or "0".
                 AnalyticsTracker.getInstance().trackRawEvent("fill_ads2mediation",
-                        "305", fallback ? 2 : 0, placement, adType, extractPrefix(network),
-                        stripPrefix(network), fromCache ? "1" : "0", revenue, requestType,
-                        impressionType, requestId, impressionId);
+                        "305", reportValue ? 2 : 0, placementId, fillId, extractPrefix(sourceName),
+                        stripPrefix(sourceName), needReport ? "1" : "0", loadSeconds, error,
+                        gradient, loopRequestCode, requestCode);
             }
 
             @Override
-            public void onImpressionValue(String placement, String adType, String network,
-                    boolean fromCache, float revenue, String requestType,
-                    String impressionType, String requestId) {
-                // Always sends status 1 and passes null for the field onImpressionFull fills with
-                // requestType.
+            public void onNetworkLoaded(String placementId, String fillId, String sourceName,
+                    boolean needReport, float loadSeconds, String gradient,
+                    String loopRequestCode, String requestCode) {
+                // Always sends status 1 and passes null for the field onNetworkFailed fills with
+                // the error.
                 AnalyticsTracker.getInstance().trackRawEvent("fill_ads2mediation",
-                        "305", 1, placement, adType, extractPrefix(network),
-                        stripPrefix(network), fromCache ? "1" : "0", revenue, null, requestType,
-                        impressionType, requestId);
+                        "305", 1, placementId, fillId, extractPrefix(sourceName),
+                        stripPrefix(sourceName), needReport ? "1" : "0", loadSeconds, null,
+                        gradient, loopRequestCode, requestCode);
             }
 
             @Override
-            public void onImpression(String scene, String type, String network,
-                    String requestType, String impressionType, String requestId) {
+            public void onNetworkRequest(String placementId, String fillId, String sourceName,
+                    String gradient, String loopRequestCode, String requestCode) {
                 AnalyticsTracker.getInstance().trackRawEvent("request_mediation2ads",
-                        "303", 1, scene, type, extractPrefix(network),
-                        stripPrefix(network), null, 0, null, requestType,
-                        impressionType, requestId);
+                        "303", 1, placementId, fillId, extractPrefix(sourceName),
+                        stripPrefix(sourceName), null, 0, null, gradient,
+                        loopRequestCode, requestCode);
             }
 
             @Override
-            public void onImpressionDetail(String s, String s2, String s3, String s4, String s5,
-                    boolean b, String s6, String s7,
-                    Map<String, Integer> networks) {
-                // Status is 1 when b is true, else 0. The per-network map goes unchanged to
+            public void onShowResult(String adType, String sceneType, String businessId,
+                    String placementId, String network, boolean ok, String error,
+                    String gradient, Map<String, Integer> readyCounts) {
+                // Status is 1 when ok is true, else 0. The per-network map goes unchanged to
                 // trackEventWithMap.
                 AnalyticsTracker.getInstance().trackEventWithMap("show_sdk2mediation",
-                        "311", b ? 1 : 0, s, s2, s3, s4, extractPrefix(s5), stripPrefix(s5), s6,
-                        s7, networks);
+                        "311", ok ? 1 : 0, adType, sceneType, businessId, placementId,
+                        extractPrefix(network), stripPrefix(network), error, gradient,
+                        readyCounts);
             }
         };
     }
@@ -145,11 +154,12 @@ public class EventReporter {
     public AdCallbacks.SimpleEventCallback createRequestListener() {
         return new AdCallbacks.SimpleEventCallback() {
             @Override
-            public void onEvent(String s, String s2, String s3, String s4, String s5,
-                    String s6) {
+            public void onEvent(String placementId, String fillId, String sourceName,
+                    String gradient, String loopRequestCode, String requestCode) {
                 AnalyticsTracker.getInstance().trackRawEvent("request_adapter2ads",
-                        "304", 1, s, s2, extractPrefix(s3), stripPrefix(s3), null, 0, null,
-                        s4, s5, s6);
+                        "304", 1, placementId, fillId, extractPrefix(sourceName),
+                        stripPrefix(sourceName), null, 0, null,
+                        gradient, loopRequestCode, requestCode);
             }
         };
     }

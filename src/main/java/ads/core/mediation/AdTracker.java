@@ -51,7 +51,7 @@ public abstract class AdTracker implements AdEvent {
     }
 
     public void reportResult(String placementId, String network, boolean ok, String error, Map<String, Integer> readyCounts) {
-        CallbackRegistry.getInstance().getImpressionCallback().onImpressionDetail(adType, sceneType, businessId, placementId, network, ok, error, getGradient(), readyCounts);
+        CallbackRegistry.getInstance().getImpressionCallback().onShowResult(adType, sceneType, businessId, placementId, network, ok, error, getGradient(), readyCounts);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class AdTracker implements AdEvent {
      */
     public void reportSet(String placementId, String network, String requestCode) {
         setStates(placementId + requestCode, 7);
-        CallbackRegistry.getInstance().getAdEventCallback().onAdEventFull(adType, sceneType, businessId, placementId, network, "show failed", getGradient());
+        CallbackRegistry.getInstance().getAdEventCallback().onAdShowFailed(adType, sceneType, businessId, placementId, network, "show failed", getGradient());
         if (loadCallback != null) {
             loadCallback.onShowFailure(this, "show failed");
         }
@@ -70,7 +70,7 @@ public abstract class AdTracker implements AdEvent {
      */
     public void reportReady(String placementId, String network, String requestCode) {
         setStates(placementId + requestCode, 8);
-        CallbackRegistry.getInstance().getAdEventCallback().onAdEventDetail(adType, sceneType, businessId, placementId, network, getGradient());
+        CallbackRegistry.getInstance().getAdEventCallback().onAdImpression(adType, sceneType, businessId, placementId, network, getGradient());
         if (loadCallback != null) {
             loadCallback.onImpression(this);
         }
@@ -78,7 +78,7 @@ public abstract class AdTracker implements AdEvent {
 
     public void reportClicked(String placementId, String network, String requestCode) {
         setStates(placementId + requestCode, 10);
-        CallbackRegistry.getInstance().getAdEventCallback().onAdLoad(adType, sceneType, businessId, placementId, network, getGradient());
+        CallbackRegistry.getInstance().getAdEventCallback().onAdClicked(adType, sceneType, businessId, placementId, network, getGradient());
         if (loadCallback != null) {
             loadCallback.onClicked(this);
         }

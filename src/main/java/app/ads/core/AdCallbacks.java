@@ -9,40 +9,40 @@ import java.util.Map;
 public abstract class AdCallbacks {
 
     public interface ImpressionCallback {
-        void onImpression(String str, String str2, String str3, String str4, String str5, String str6);
+        void onNetworkRequest(String placementId, String fillId, String sourceName, String gradient, String loopRequestCode, String requestCode);
 
-        void onImpressionDetail(String str, String str2, String str3, String str4, String str5, boolean z, String str6, String str7, Map<String, Integer> map);
+        void onShowResult(String adType, String sceneType, String businessId, String placementId, String network, boolean ok, String error, String gradient, Map<String, Integer> readyCounts);
 
-        void onImpressionFull(String str, String str2, String str3, boolean z, boolean z2, float f, String str4, String str5, String str6, String str7);
+        void onNetworkFailed(String placementId, String fillId, String sourceName, boolean needReport, boolean reportValue, float loadSeconds, String error, String gradient, String loopRequestCode, String requestCode);
 
-        void onImpressionValue(String str, String str2, String str3, boolean z, float f, String str4, String str5, String str6);
+        void onNetworkLoaded(String placementId, String fillId, String sourceName, boolean needReport, float loadSeconds, String gradient, String loopRequestCode, String requestCode);
     }
 
     public interface AdEventCallback {
-        void onAdClose(String str, String str2, String str3, String str4, String str5, String str6);
+        void onAdClose(String adType, String sceneType, String businessId, String placementId, String network, String gradient);
 
-        void onAdError(String str, String str2, String str3);
+        void onLoadEnd(String placementId, String adType, String requestCode);
 
-        void onAdEvent(String str, String str2, String str3);
+        void onLoadStart(String placementId, String adType, String requestCode);
 
-        void onAdEventDetail(String str, String str2, String str3, String str4, String str5, String str6);
+        void onAdImpression(String adType, String sceneType, String businessId, String placementId, String network, String gradient);
 
-        void onAdEventFlag(String str, String str2, boolean z, String str3, String str4);
+        void onLoadFailed(String placementId, String adType, boolean covered, String message, String requestCode);
 
-        void onAdEventFull(String str, String str2, String str3, String str4, String str5, String str6, String str7);
+        void onAdShowFailed(String adType, String sceneType, String businessId, String placementId, String network, String error, String gradient);
 
-        void onAdLoad(String str, String str2, String str3, String str4, String str5, String str6);
+        void onAdClicked(String adType, String sceneType, String businessId, String placementId, String network, String gradient);
 
-        void onAdShow(String str, String str2, String str3, String str4, String str5, String str6);
+        void onAdRewarded(String adType, String sceneType, String businessId, String placementId, String network, String gradient);
     }
 
     public interface RewardCallback {
-        void onReward(String str, int i);
+        void onReward(String placementId, int count);
 
-        void onRewardDetail(String str, int i, String str2);
+        void onRewardDetail(String placementId, int count, String error);
     }
 
     public interface SimpleEventCallback {
-        void onEvent(String str, String str2, String str3, String str4, String str5, String str6);
+        void onEvent(String placementId, String fillId, String sourceName, String gradient, String loopRequestCode, String requestCode);
     }
 }

@@ -5,34 +5,34 @@ public class EmptyAdEventCallback implements AdCallbacks.AdEventCallback {
     }
 
     @Override
-    public void onAdError(String str, String str2, String str3) {
+    public void onLoadEnd(String placementId, String adType, String requestCode) {
     }
 
     @Override
-    public void onAdLoad(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void onAdClicked(String adType, String sceneType, String businessId, String placementId, String network, String gradient) {
     }
 
     @Override
-    public void onAdShow(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void onAdRewarded(String adType, String sceneType, String businessId, String placementId, String network, String gradient) {
     }
 
     @Override
-    public void onAdClose(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void onAdClose(String adType, String sceneType, String businessId, String placementId, String network, String gradient) {
     }
 
     @Override
-    public void onAdEvent(String str, String str2, String str3) {
+    public void onLoadStart(String placementId, String adType, String requestCode) {
     }
 
     @Override
-    public void onAdEventDetail(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void onAdImpression(String adType, String sceneType, String businessId, String placementId, String network, String gradient) {
     }
 
     @Override
-    public void onAdEventFull(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public void onAdShowFailed(String adType, String sceneType, String businessId, String placementId, String network, String error, String gradient) {
     }
 
     @Override
-    public void onAdEventFlag(String str, String str2, boolean z, String str3, String str4) {
+    public void onLoadFailed(String placementId, String adType, boolean covered, String message, String requestCode) {
     }
 }

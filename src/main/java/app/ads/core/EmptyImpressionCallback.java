@@ -10,18 +10,18 @@ public class EmptyImpressionCallback implements AdCallbacks.ImpressionCallback {
     }
 
     @Override
-    public void onImpression(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void onNetworkRequest(String placementId, String fillId, String sourceName, String gradient, String loopRequestCode, String requestCode) {
     }
 
     @Override
-    public void onImpressionDetail(String str, String str2, String str3, String str4, String str5, boolean z, String str6, String str7, Map<String, Integer> map) {
+    public void onShowResult(String adType, String sceneType, String businessId, String placementId, String network, boolean ok, String error, String gradient, Map<String, Integer> readyCounts) {
     }
 
     @Override
-    public void onImpressionFull(String str, String str2, String str3, boolean z, boolean z2, float f, String str4, String str5, String str6, String str7) {
+    public void onNetworkFailed(String placementId, String fillId, String sourceName, boolean needReport, boolean reportValue, float loadSeconds, String error, String gradient, String loopRequestCode, String requestCode) {
     }
 
     @Override
-    public void onImpressionValue(String str, String str2, String str3, boolean z, float f, String str4, String str5, String str6) {
+    public void onNetworkLoaded(String placementId, String fillId, String sourceName, boolean needReport, float loadSeconds, String gradient, String loopRequestCode, String requestCode) {
     }
 }

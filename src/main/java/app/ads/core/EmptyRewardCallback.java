@@ -8,10 +8,10 @@ public class EmptyRewardCallback implements AdCallbacks.RewardCallback {
     }
 
     @Override
-    public void onReward(String str, int i) {
+    public void onReward(String placementId, int count) {
     }
 
     @Override
-    public void onRewardDetail(String str, int i, String str2) {
+    public void onRewardDetail(String placementId, int count, String error) {
     }
 }

@@ -8,6 +8,6 @@ public class EmptySimpleEventCallback implements AdCallbacks.SimpleEventCallback
     }
 
     @Override
-    public void onEvent(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void onEvent(String placementId, String fillId, String sourceName, String gradient, String loopRequestCode, String requestCode) {
     }
 }

@@ -152,7 +152,7 @@ public class RewardedLoader extends AdTracker implements RewardedShowListener {
         int status = AdRequestStates.getInstance().getState(this);
         if (status != 9 && status != 11) {
             AdRequestStates.getInstance().setState(this, 9);
-            CallbackRegistry.getInstance().getAdEventCallback().onAdShow(super.adType, sceneType, businessId, placementId, adType, getGradient());
+            CallbackRegistry.getInstance().getAdEventCallback().onAdRewarded(super.adType, sceneType, businessId, placementId, adType, getGradient());
             if (loadCallback != null) {
                 loadCallback.onRewarded(this);
             }
