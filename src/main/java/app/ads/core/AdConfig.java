@@ -64,37 +64,37 @@ public class AdConfig {
     /**
      * Only the first element of "configs" is read; any later elements are ignored.
      */
-    public AdConfig(String str) {
+    public AdConfig(String json) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONArray optJSONArray = new JSONObject(str).optJSONArray("configs");
-                if (optJSONArray != null && optJSONArray.length() > 0) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(0);
-                    this.initIns1 = optJSONObject.optInt("init_ins1", 1);
-                    this.initIns2 = optJSONObject.optInt("init_ins2", 1);
-                    this.initIns3 = optJSONObject.optInt("init_ins3", 1);
-                    this.initRewarded1 = optJSONObject.optInt("init_rewarded1", 1);
-                    this.initRewarded2 = optJSONObject.optInt("init_rewarded2", 1);
-                    this.initRewarded3 = optJSONObject.optInt("init_rewarded3", 1);
-                    this.initNative1 = optJSONObject.optInt("init_native1", 1);
-                    this.initNative2 = optJSONObject.optInt("init_native2", 1);
-                    this.initNative3 = optJSONObject.optInt("init_native3", 1);
+            if (!TextUtils.isEmpty(json)) {
+                JSONArray configs = new JSONObject(json).optJSONArray("configs");
+                if (configs != null && configs.length() > 0) {
+                    JSONObject config = configs.optJSONObject(0);
+                    this.initIns1 = config.optInt("init_ins1", 1);
+                    this.initIns2 = config.optInt("init_ins2", 1);
+                    this.initIns3 = config.optInt("init_ins3", 1);
+                    this.initRewarded1 = config.optInt("init_rewarded1", 1);
+                    this.initRewarded2 = config.optInt("init_rewarded2", 1);
+                    this.initRewarded3 = config.optInt("init_rewarded3", 1);
+                    this.initNative1 = config.optInt("init_native1", 1);
+                    this.initNative2 = config.optInt("init_native2", 1);
+                    this.initNative3 = config.optInt("init_native3", 1);
                     // The config gives seconds and the field holds milliseconds: 30 becomes 30000,
                     // 1800 becomes 1800000.
-                    this.freeze1001 = optJSONObject.optInt("freeze1001", 30) * 1000;
-                    this.freeze1002 = optJSONObject.optInt("freeze1002", 1800) * 1000;
-                    this.freeze2001 = optJSONObject.optInt("freeze2001", 30) * 1000;
-                    this.firstLevelNum = optJSONObject.optInt("firstlevel_num", 1);
-                    this.cacheIns = optJSONObject.optInt("cache_ins", 3);
-                    this.cacheRewarded = optJSONObject.optInt("cache_rewarded", 3);
-                    this.cacheNative = optJSONObject.optInt("cache_native", 1);
-                    this.facebookWeight = optJSONObject.optInt("facebook", 5);
-                    this.unityWeight = optJSONObject.optInt("unity", 5);
-                    this.ironSourceWeight = optJSONObject.optInt("ironsource", 5);
-                    this.tcashWeight = optJSONObject.optInt("tcash", 5);
+                    this.freeze1001 = config.optInt("freeze1001", 30) * 1000;
+                    this.freeze1002 = config.optInt("freeze1002", 1800) * 1000;
+                    this.freeze2001 = config.optInt("freeze2001", 30) * 1000;
+                    this.firstLevelNum = config.optInt("firstlevel_num", 1);
+                    this.cacheIns = config.optInt("cache_ins", 3);
+                    this.cacheRewarded = config.optInt("cache_rewarded", 3);
+                    this.cacheNative = config.optInt("cache_native", 1);
+                    this.facebookWeight = config.optInt("facebook", 5);
+                    this.unityWeight = config.optInt("unity", 5);
+                    this.ironSourceWeight = config.optInt("ironsource", 5);
+                    this.tcashWeight = config.optInt("tcash", 5);
                     // The key is "applovein", while getNetworkWeight matches the prefix
                     // "applovin".
-                    this.applovinWeight = optJSONObject.optInt("applovein", 5);
+                    this.applovinWeight = config.optInt("applovein", 5);
                     // largest of the per-network values
                     this.maxWeight = this.facebookWeight;
                     // Example: facebook 3, unity 8, the rest 5 gives maxWeight 8. It stays 5 when
@@ -122,15 +122,15 @@ public class AdConfig {
      * Takes the part before the first "_". For example "unity_123" returns unityWeight. An empty
      * part or an unknown network returns 5.
      */
-    public int getNetworkWeight(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public int getNetworkWeight(String network) {
+        if (TextUtils.isEmpty(network)) {
             return 5;
         }
-        String str2 = str.split("_")[0];
-        if (TextUtils.isEmpty(str2)) {
+        String prefix = network.split("_")[0];
+        if (TextUtils.isEmpty(prefix)) {
             return 5;
         }
-        switch (str2) {
+        switch (prefix) {
             case "applovin":
                 return this.applovinWeight;
             case "facebook":
@@ -147,18 +147,18 @@ public class AdConfig {
     }
 
     /**
-     * str must not be null. Any name containing "facebook" matches. Codes other than 1001, 1002
+     * network must not be null. Any name containing "facebook" matches. Codes other than 1001, 1002
      * and 2001, and every other network, get 0.
      */
-    public int getFreezeTime(String str, int i) {
-        if (str.contains("facebook")) {
-            if (i == 1001) {
+    public int getFreezeTime(String network, int errorCode) {
+        if (network.contains("facebook")) {
+            if (errorCode == 1001) {
                 return this.freeze1001;
             }
-            if (i == 1002) {
+            if (errorCode == 1002) {
                 return this.freeze1002;
             }
-            if (i == 2001) {
+            if (errorCode == 2001) {
                 return this.freeze2001;
             }
         }

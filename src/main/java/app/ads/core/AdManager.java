@@ -29,11 +29,11 @@ public class AdManager implements AdLifecycle {
      * Must run before the load tasks. They read activityRef, and each load reads one of the three
      * ids. The loads are started on Scheduler.executor, not on the caller's thread.
      */
-    public void init(Activity activity, String str, String str2, String str3) {
+    public void init(Activity activity, String adUnitId, String appKey, String networkId) {
         this.activityRef = new WeakReference<>(activity);
-        this.adUnitId = str;
-        this.appKey = str2;
-        this.networkId = str3;
+        this.adUnitId = adUnitId;
+        this.appKey = appKey;
+        this.networkId = networkId;
         if (this.activityRef != null) {
             Scheduler.executor.execute(new SequentialLoadTask(this));
         }

@@ -28,24 +28,24 @@ public class ConfigManager {
     /**
      * Parses "377" again on every call.
      */
-    public boolean isAdBlocked(String str) {
+    public boolean isAdBlocked(String sceneType) {
         SceneBlockConfig sceneBlockConfig = null;
         if (this.configMap != null && this.configMap.size() > 0) {
-            String str2 = this.configMap.get("377");
-            if (!TextUtils.isEmpty(str2)) {
-                sceneBlockConfig = new SceneBlockConfig(str2);
+            String json = this.configMap.get("377");
+            if (!TextUtils.isEmpty(json)) {
+                sceneBlockConfig = new SceneBlockConfig(json);
             }
         }
         if (sceneBlockConfig != null) {
-            return sceneBlockConfig.isBlocked(str);
+            return sceneBlockConfig.isBlocked(sceneType);
         }
         if (this.provider == null) {
             return false;
         }
         // not loaded yet: request it and report the scene as not blocked
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("377");
-        ((AdManager) this.provider).fetchMappings(null, arrayList);
+        ArrayList<String> codes = new ArrayList<>();
+        codes.add("377");
+        ((AdManager) this.provider).fetchMappings(null, codes);
         return false;
     }
 
@@ -53,9 +53,9 @@ public class ConfigManager {
      * The callback is queued even when no fetch starts. With no provider, it waits until a later
      * call starts one.
      */
-    public final void loadConfig(Callback2 callback2) {
-        if (callback2 != null) {
-            PendingTaskQueue.getInstance().add(callback2);
+    public final void loadConfig(Callback2 callback) {
+        if (callback != null) {
+            PendingTaskQueue.getInstance().add(callback);
             PendingTaskQueue.getInstance().moveBack();
         }
         synchronized (this) {
@@ -64,11 +64,10 @@ public class ConfigManager {
             }
             this.loading = true;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("371");
-        arrayList.add("377");
-        ConfigProvider configProvider = this.provider;
-        ((AdManager) configProvider).fetchMappings(new Callback<Map<String, String>>() {
+        ArrayList<String> codes = new ArrayList<>();
+        codes.add("371");
+        codes.add("377");
+        ((AdManager) this.provider).fetchMappings(new Callback<Map<String, String>>() {
             @Override
             public void onResult(Map<String, String> map) {
                 // The map is stored before the queue is drained, so callbacks see the new config.
@@ -88,7 +87,7 @@ public class ConfigManager {
                     task.run();
                 }
             }
-        }, arrayList);
+        }, codes);
     }
 
     public static ConfigManager getInstance() {
@@ -107,8 +106,8 @@ public class ConfigManager {
      * after the fetch. It gets null if "371" is still absent.
      */
     public void requestConfig(final Callback<AdConfig> callback) {
-        AdConfig adConfig2 = buildAdConfig();
-        if (adConfig2 == null) {
+        AdConfig adConfig = buildAdConfig();
+        if (adConfig == null) {
             loadConfig(new Callback2() {
                 @Override
                 public void run() {
@@ -118,7 +117,7 @@ public class ConfigManager {
                 }
             });
         } else if (callback != null) {
-            callback.onResult(adConfig2);
+            callback.onResult(adConfig);
         }
     }
 
@@ -129,9 +128,9 @@ public class ConfigManager {
         if (this.configMap == null || this.configMap.size() <= 0) {
             return null;
         }
-        String str = this.configMap.get("371");
-        if (!TextUtils.isEmpty(str)) {
-            return new AdConfig(str);
+        String json = this.configMap.get("371");
+        if (!TextUtils.isEmpty(json)) {
+            return new AdConfig(json);
         }
         return null;
     }

@@ -13,7 +13,7 @@ public class PendingTaskQueue {
     /**
      * ArrayList listIterator. add() inserts at the cursor, and next() returns elements after it.
      */
-    public ListIterator<Callback2> iterator = new ArrayList().listIterator();
+    public ListIterator<Callback2> iterator = new ArrayList<Callback2>().listIterator();
 
     public final Object lock = new Object();
 
@@ -30,12 +30,12 @@ public class PendingTaskQueue {
         return instance;
     }
 
-    public void add(Callback2 callback2) {
-        if (callback2 != null) {
+    public void add(Callback2 callback) {
+        if (callback != null) {
             synchronized (this.lock) {
                 // The new entry goes in at the cursor, so it lands before entries still waiting.
                 // Polled entries stay in the list behind the cursor.
-                this.iterator.add(callback2);
+                this.iterator.add(callback);
             }
         }
     }

@@ -19,25 +19,25 @@ public class SceneBlockConfig {
     /**
      * Access goes through lock.
      */
-    public Map<String, Boolean> blockMap = new HashMap();
+    public Map<String, Boolean> blockMap = new HashMap<>();
 
     public final Object lock = new Object();
 
-    public SceneBlockConfig(String str) {
+    public SceneBlockConfig(String json) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONArray optJSONArray = new JSONObject(str).optJSONArray("configs");
-                if (optJSONArray != null && optJSONArray.length() > 0) {
+            if (!TextUtils.isEmpty(json)) {
+                JSONArray configs = new JSONObject(json).optJSONArray("configs");
+                if (configs != null && configs.length() > 0) {
                     int i = 0;
-                    while (i < optJSONArray.length()) {
-                        JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                    while (i < configs.length()) {
+                        JSONObject config = configs.optJSONObject(i);
                         // A missing "scenetype" gives the key "". If a scene appears twice, the
                         // later entry wins.
-                        String optString = optJSONObject.optString("scenetype");
+                        String sceneType = config.optString("scenetype");
                         // Only the exact value 1 blocks; a missing field counts as 0.
-                        boolean z = optJSONObject.optInt("fb_block") == 1;
+                        boolean blocked = config.optInt("fb_block") == 1;
                         synchronized (this.lock) {
-                            this.blockMap.put(optString, Boolean.valueOf(z));
+                            this.blockMap.put(sceneType, blocked);
                             i++;
                         }
                     }
@@ -51,11 +51,11 @@ public class SceneBlockConfig {
     /**
      * Scenes not in the config are not blocked.
      */
-    public boolean isBlocked(String str) {
+    public boolean isBlocked(String sceneType) {
         synchronized (this.lock) {
-            Boolean bool = this.blockMap.get(str);
-            if (bool != null) {
-                return bool.booleanValue();
+            Boolean blocked = this.blockMap.get(sceneType);
+            if (blocked != null) {
+                return blocked;
             }
             return false;
         }

@@ -10,7 +10,7 @@ import app.mediation.AdTimeoutConfig;
 public class ResultHolder implements AdTimeoutConfig.Handle {
     public final Callback2 result;
 
-    public ResultHolder(CallbackQueue listener, Callback2 callback2) {
-        this.result = callback2;
+    public ResultHolder(CallbackQueue listener, Callback2 result) {
+        this.result = result;
     }
 }

@@ -80,15 +80,15 @@ public class CommitCache {
 
 
     // builds "date_id in (...)", quoting each id or using the given placeholder instead
-    public final String buildInClause(List<String> dateIds, String str) {
+    public final String buildInClause(List<String> dateIds, String placeholder) {
         StringBuilder condition = new StringBuilder();
         if (dateIds != null && dateIds.size() > 0) {
             condition.append("date_id").append(" in").append(" ").append("(");
             for (String dateId : dateIds) {
-                if (str == null) {
+                if (placeholder == null) {
                     condition.append("'").append(dateId).append("'");
                 } else {
-                    condition.append(str);
+                    condition.append(placeholder);
                 }
                 condition.append(",");
             }

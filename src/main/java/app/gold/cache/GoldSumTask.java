@@ -18,7 +18,6 @@ public class GoldSumTask extends Task {
     @Override
     public void doWork() {
         Cursor cursor=null;
-        Object cursor1;
         try {
             SQLiteDatabase database= DbHelper.getInstance(cache.context).getWritableDatabase();
             // only entries that have not exhausted their retries count
@@ -27,9 +26,9 @@ public class GoldSumTask extends Task {
             // An aggregate query always returns exactly one row, so the result of moveToFirst is
             // not checked.
             cursor.moveToFirst();
-            cursor1=cursor.getInt(cursor.getColumnIndex("amount"));
+            int amount=cursor.getInt(cursor.getColumnIndex("amount"));
             if (callback!=null){
-                callback.onSuccess(cursor1);
+                callback.onSuccess(amount);
             }
         }catch (Exception e){
             Logger.error(e);

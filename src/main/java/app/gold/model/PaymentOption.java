@@ -17,8 +17,7 @@ public class PaymentOption implements Comparable, java.io.Serializable{
 
     @Override
     public int compareTo(Object value){
-        PaymentOption value1=(PaymentOption)value;
-        return amount-value1.amount;
+        return amount-((PaymentOption)value).amount;
     }
 
     public String symbol;

@@ -200,21 +200,19 @@ public class EncryptedRequestTask extends Task {
 
             byte[] result = asciiString.getBytes();
 
-            byte[] result1 = new byte[result.length / 2];
+            byte[] cipherBytes = new byte[result.length / 2];
 
             int j = 0;
 
             for (int i = 0; i < result.length; i += 2) {
                 String t = new String(result, i, 2);
                 //to Base 16
-                int t1 = Integer.parseInt(t, 16);
-
-                result1[j] = (byte) t1;
+                cipherBytes[j] = (byte) Integer.parseInt(t, 16);
                 j++;
 
             }
 
-            byte[] finalResult = aes.decryptor.doFinal(result1);
+            byte[] finalResult = aes.decryptor.doFinal(cipherBytes);
             return new String(finalResult);
 
         } catch (Exception e) {

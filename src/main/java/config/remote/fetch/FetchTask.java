@@ -206,16 +206,16 @@ public class FetchTask extends Task implements HttpRequest.ResponseCallback {
 
             @Override
             public void onResult(List<ConfigItem> data) {
-                Map<String, ConfigItem> configMap1 = new HashMap<>();
+                Map<String, ConfigItem> storedMap = new HashMap<>();
                 for (ConfigItem item : data) {
                     ConfigCache.getInstance().put(item.key, item);
 
                     if (item.isValid()) {
-                        configMap1.put(item.key, item);
+                        storedMap.put(item.key, item);
                     }
                 }
-                if (configMap1.size() == businessCodes.size()) {
-                    notifyResult(configMap1, null, 0);
+                if (storedMap.size() == businessCodes.size()) {
+                    notifyResult(storedMap, null, 0);
                 } else {
                     postRequest(businessCodes);
                 }
@@ -224,15 +224,14 @@ public class FetchTask extends Task implements HttpRequest.ResponseCallback {
     }
 
 
-    public final void postRequest(List<String> businessCodes1) {
+    public final void postRequest(List<String> codes) {
         HttpRequest request = new HttpRequest(RemoteConfigManager.getInstance().config.url, HttpRequest.Method.POST);
 
-        RequestHead requestHead = new RequestHead(businessCodes1, guid);
+        RequestHead requestHead = new RequestHead(codes, guid);
         String data = "";
         try {
             JSONObject sendObj = new JSONObject();
-            JSONObject header1 = requestHead.buildPhead();
-            sendObj.put("phead", header1);
+            sendObj.put("phead", requestHead.buildPhead());
             sendObj.put("serviceid", 1);
             data = CryptoUtils.encrypt(sendObj.toString(), requestHead.config.aesKey, requestHead.config.aesIv);
         } catch (Exception e) {
