@@ -62,7 +62,7 @@ public class FacebookNativeAd extends BaseNativeAd {
             // runnable.
             AdCache.getInstance().put(placementId, nativeAd);
             if (loadListener != null) {
-                ((NativeProvider) loadListener).setFirstLoad(FacebookNativeAd.this, false);
+                ((NativeProvider) loadListener).onAdLoaded(FacebookNativeAd.this, false);
             }
         }
 
@@ -115,7 +115,7 @@ public class FacebookNativeAd extends BaseNativeAd {
             // posted runnable replaces it.
             if (isReady() && loadListener != null) {
                 this.nativeAd.setAdListener(adListener);
-                ((NativeProvider) loadListener).setFirstLoad(FacebookNativeAd.this, true);
+                ((NativeProvider) loadListener).onAdLoaded(FacebookNativeAd.this, true);
                 return;
             }
         }

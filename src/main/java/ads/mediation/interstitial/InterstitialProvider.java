@@ -26,14 +26,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class InterstitialProvider extends AbstractAdLoader implements AdUnit.InterstitialHost {
   public static volatile InterstitialProvider instance;
-  public final Context context2;
-  public AdManagerListener listener2;
+  public AdManagerListener requestListener;
 
   @Override
   public void sendRequest(AdManagerListener listener, Map<String, String> data, Map<String, Object> extras) {
     // The listener is replaced on every request. Callbacks for earlier requests go to the latest
     // listener.
-    listener2 = listener;
+    requestListener = listener;
     String placementId = data.get("placement_id");
     final String adType = data.get("ad_type");
     final String requestCode = (String) extras.get("requestCode");
@@ -66,7 +65,7 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
       // already set.
       AdRequestStates.getInstance().setState(placementId+requestCode, 1);
       try {
-        ad.load(context2, this, extras, data);
+        ad.load(context, this, extras, data);
       } catch (Exception e) {
         // A throw from load is reported to the passed listener with code -1. The state set above
         // stays as is.
@@ -99,8 +98,8 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
           if(AdRequestStates.getInstance().isActive(ad.getPlacementId()+ requestCode)){
             AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 5);
 
-            if (listener2 != null) {
-              listener2.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
+            if (requestListener != null) {
+              requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
             }
           }
         }
@@ -108,8 +107,8 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
     }
 
     // onAdReady is sent at once, before any timeout can fire.
-    if (listener2 != null) {
-      listener2.onAdReady(ad.getPlacementId(), ad.getAdUnitId(),extras);
+    if (requestListener != null) {
+      requestListener.onAdReady(ad.getPlacementId(), ad.getAdUnitId(),extras);
     }
   }
 
@@ -134,7 +133,6 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
 
   public InterstitialProvider(Context context, String timerName, String adType,AdConfig adConfig) {
     super(context, timerName, adType,adConfig);
-    context2 = context;
   }
 
   public void onAdLoaded(AdUnit ad, boolean allFailed) {
@@ -152,8 +150,8 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
     // Keyed by placement, so this replaces any older cached ad for that placement.
     AdCacheManager.getInstance().put(ad.getPlacementId(), new CachedAd(ad.getPlacementId(), ad.getAdUnitId(), gradient, priority, ad, requestCode));
     AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 3);
-    if (listener2 != null) {
-      listener2.onAdLoaded(ad.getPlacementId(), ad.getAdUnitId(), !allFailed,extras);
+    if (requestListener != null) {
+      requestListener.onAdLoaded(ad.getPlacementId(), ad.getAdUnitId(), !allFailed,extras);
     }
   }
 
@@ -168,8 +166,8 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
 
     AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 4);
 
-    if (listener2 != null) {
-      listener2.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), !allFailed, false, error,extras);
+    if (requestListener != null) {
+      requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), !allFailed, false, error,extras);
     }
   }
 

@@ -22,14 +22,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.NativeHost {
   public static volatile NativeProvider instance;
-  public final Context context3;
-  public AbstractAdLoader.AdManagerListener listener3;
+  public AbstractAdLoader.AdManagerListener requestListener;
 
   @Override
   public void sendRequest(final AbstractAdLoader.AdManagerListener listener, Map<String, String> data, Map<String, Object> extras) {
     // The listener is replaced on every request. Callbacks for earlier requests go to the latest
     // listener.
-    listener3 = listener;
+    requestListener = listener;
 
     String placementId = data.get("placement_id");
     String adType = data.get("ad_type");
@@ -52,7 +51,7 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
       // already set.
       AdRequestStates.getInstance().setState(placementId+requestCode, 1);
       try {
-        ad.load(context3, this, extras, data);
+        ad.load(context, this, extras, data);
       } catch (Exception e) {
         // A throw from load is reported with code -1. The state set above stays as is.
         listener.onAdResult(placementId, adType, false, false, new AdError2(e.getMessage(), -1),extras);
@@ -84,8 +83,8 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
           if(AdRequestStates.getInstance().isActive(ad.getPlacementId()+ requestCode)){
             AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 5);
 
-            if (listener3 != null) {
-              listener3.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
+            if (requestListener != null) {
+              requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
             }
           }
         }
@@ -93,8 +92,8 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
     }
 
     // onAdReady is sent at once, before any timeout can fire.
-    if (listener3 != null) {
-      listener3.onAdReady(ad.getPlacementId(), ad.getAdUnitId(),extras);
+    if (requestListener != null) {
+      requestListener.onAdReady(ad.getPlacementId(), ad.getAdUnitId(),extras);
     }
   }
 
@@ -118,10 +117,9 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
 
   public NativeProvider(Context context, String timerName, String adType,AdConfig adConfig) {
     super(context, timerName, adType,adConfig);
-    context3 = context;
   }
 
-  public void setFirstLoad(BaseNativeAd ad, boolean allFailed) {
+  public void onAdLoaded(BaseNativeAd ad, boolean allFailed) {
     Map<String, Object> extras = ad.getExtras();
     String requestCode = (String) extras.get("requestCode");
     String gradient = (String) extras.get("gradient");
@@ -137,8 +135,8 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
     // Keyed by placement, so this replaces any older cached native ad for that placement.
     NativeManager.getInstance().put(ad.getPlacementId(), new NativeCachedAd(ad.getPlacementId(), ad.getAdUnitId(), gradient, priority, ad, requestCode));
     AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 3);
-    if (listener3 != null) {
-      listener3.onAdLoaded(ad.getPlacementId(), ad.getAdUnitId(), !allFailed,extras);
+    if (requestListener != null) {
+      requestListener.onAdLoaded(ad.getPlacementId(), ad.getAdUnitId(), !allFailed,extras);
     }
   }
 
@@ -153,8 +151,8 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
 
     AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 4);
 
-    if (listener3 != null) {
-      listener3.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), !allFailed, false, error,extras);
+    if (requestListener != null) {
+      requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), !allFailed, false, error,extras);
     }
   }
 
