@@ -1,6 +1,6 @@
 package ads.facebook;
 
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import ads.core.adapter.base.AdUnit;
 import ads.mediation.interstitial.InterstitialLoader;
 import ads.mediation.interstitial.InterstitialProvider;
@@ -53,8 +53,8 @@ public class FacebookInterstitialAd extends AdUnit {
             interstitialAd.setAdListener(null);
             interstitialAd.destroy();
             if (loadListener != null) {
-                AdError2 moPubError = new AdError2(error.getErrorMessage(), error.getErrorCode());
-                ((InterstitialProvider) loadListener).onAdFailed(FacebookInterstitialAd.this, false, moPubError);
+                AdLoadError loadError = new AdLoadError(error.getErrorMessage(), error.getErrorCode());
+                ((InterstitialProvider) loadListener).onAdFailed(FacebookInterstitialAd.this, false, loadError);
             }
         }
 

@@ -1,6 +1,6 @@
 package ads.facebook;
 
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import ads.core.adapter.base.BaseNativeAd;
 import app.ads.core.base.NativeAdViewIds;
 import ads.core.adapter.base.NativeViewBinder;
@@ -51,8 +51,8 @@ public class FacebookNativeAd extends BaseNativeAd {
         @Override
         public void onError(Ad ad, AdError adError) {
             if (loadListener != null) {
-                AdError2 moPubError = new AdError2(adError.getErrorMessage(), adError.getErrorCode());
-                ((NativeProvider) loadListener).onAdFailed(FacebookNativeAd.this, false, moPubError);
+                AdLoadError loadError = new AdLoadError(adError.getErrorMessage(), adError.getErrorCode());
+                ((NativeProvider) loadListener).onAdFailed(FacebookNativeAd.this, false, loadError);
             }
         }
 

@@ -1,6 +1,6 @@
 package ads.ironsource;
 
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import ads.core.adapter.base.AdUnit;
 import ads.mediation.interstitial.InterstitialLoader;
 import ads.mediation.interstitial.InterstitialProvider;
@@ -98,7 +98,7 @@ public class IronSourceManager {
                     IronSourceInterstitialAd ad = ((IronSourceInterstitialAd.ItemHolder) adItem).getOwner();
                     AdUnit.InterstitialHost loadListener = ad.loadListener;
                     if (loadListener != null) {
-                        AdError2 adError = new AdError2(error.b(), error.a());
+                        AdLoadError adError = new AdLoadError(error.b(), error.a());
                         ((InterstitialProvider) loadListener).onAdFailed(ad, false, adError);
                     }
                 }

@@ -1,6 +1,6 @@
 package ads.ironsource;
 
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import app.ads.sdk.core.RewardedAd;
 import app.ads.sdk.core.listener.RewardedLoadListener;
 import app.ads.sdk.core.listener.RewardedShowListener;
@@ -109,7 +109,7 @@ public class IronSourceRewardedAd extends RewardedAd {
             }
         } else {
             if (loadListener != null) {
-                AdError2 error = new AdError2("no ads", 1000);
+                AdLoadError error = new AdLoadError("no ads", 1000);
                 ((RewardedAdapter) loadListener).failAd(this, false, error);
             }
         }

@@ -12,7 +12,7 @@ import app.ads.loader.request.AdRequestExecutor;
 import app.ads.loader.request.AdRequestRunnable;
 import app.ads.loader.request.AdRequestTask;
 import app.ads.loader.waterfall.tracking.AdValueTracker;
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import app.common.callback.Callback;
 import app.base.task.Scheduler;
 import app.common.util.AppUtils;
@@ -366,7 +366,7 @@ public abstract class AbstractAdLoader {
 
     public AdManagerListener loadCallback = new AdManagerListener() {
         @Override
-        public void onAdResult(String fillId, String sourceName, boolean needReport, boolean reportValue, AdError2 error, Map<String, Object> attributes) {
+        public void onAdResult(String fillId, String sourceName, boolean needReport, boolean reportValue, AdLoadError error, Map<String, Object> attributes) {
             // These keys match the attributes built in requestAds.
             String requestCode = (String) attributes.get("requestCode");
             String loopRequestCode = (String) attributes.get("loopRequestCode");
@@ -641,7 +641,7 @@ public abstract class AbstractAdLoader {
      * sendRequest.
      */
     public interface AdManagerListener {
-        void onAdResult(String fillId, String sourceName, boolean needReport, boolean reportValue, AdError2 error, Map<String, Object> attributes);
+        void onAdResult(String fillId, String sourceName, boolean needReport, boolean reportValue, AdLoadError error, Map<String, Object> attributes);
 
         void onAdLoaded(String fillId, String sourceName, boolean needReport, Map<String, Object> attributes);
 

@@ -13,7 +13,7 @@ import sdk.ads.network.setup.main.MainNetworkInitializer;
 import sdk.ads.tracker.setup.TrackerSettings;
 import sdk.ads.tracker.setup.store.TrackerStorage;
 import app.ads.loader.AdLoader;
-import app.core.callback.Callback2;
+import app.core.callback.CompletionCallback;
 
 /**
  * Runs on the UI thread through InitCallback. Each step reads values written by the steps before
@@ -41,7 +41,7 @@ public class InitTask implements Runnable {
             ConfigManager configLoader = ConfigManager.getInstance();
             configLoader.provider = parent.owner;
             // AdManager serves as the provider of placement configs for the mediation loader.
-            configLoader.loadConfig((Callback2) null);
+            configLoader.loadConfig((CompletionCallback) null);
         }
         // All four event listeners are registered before any ad network is initialized.
         CallbackRegistry registry = CallbackRegistry.getInstance();

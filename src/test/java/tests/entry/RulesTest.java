@@ -20,7 +20,7 @@ import app.ads.loader.cache.TriggerResult;
 import app.ads.show.ResultHolder;
 import app.config.queue.CallbackQueue;
 import app.config.queue.ConfigFetcher;
-import app.core.callback.Callback2;
+import app.core.callback.CompletionCallback;
 import app.mediation.AdTimeoutConfig;
 import app.remote.item.ConfigItem;
 import app.store.SdkHolder;
@@ -97,7 +97,7 @@ public class RulesTest {
         AdTimeoutConfig timeout = AdTimeoutConfig.getInstance();
         int kept = timeout.timeoutMillis;
         final List<String> shown = new ArrayList<>();
-        timeout.handle = new ResultHolder(null, new Callback2() {
+        timeout.handle = new ResultHolder(null, new CompletionCallback() {
             @Override
             public void run() {
                 shown.add("parked");

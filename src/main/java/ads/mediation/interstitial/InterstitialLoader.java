@@ -1,7 +1,7 @@
 package ads.mediation.interstitial;
 
 import app.core.callback.CallbackQueue;
-import app.core.callback.Callback2;
+import app.core.callback.CompletionCallback;
 import ads.core.adapter.base.AdUnit;
 import ads.core.mediation.AdTracker;
 import ads.core.mediation.LoadCallback;
@@ -82,7 +82,7 @@ public class InterstitialLoader extends AdTracker implements AdUnit.AdHost {
     reportClosed(ad.getPlacementId(), ad.getAdUnitId(), requestCode);
   }
 
-  public CallbackQueue<Callback2, String> callbackQueue;
+  public CallbackQueue<CompletionCallback, String> callbackQueue;
 
   /**
    * 1. 获取缓存的广告 AdCacheManager
@@ -120,7 +120,7 @@ public class InterstitialLoader extends AdTracker implements AdUnit.AdHost {
         if (callbackQueue != null) {
           // The queue is used once. It is cleared after adding, so later loads bind directly
           // unless a new queue is assigned.
-          callbackQueue.add(new Callback2() {
+          callbackQueue.add(new CompletionCallback() {
             @Override
             public void run() {
               // bind runs only when the queue executes this callback, which is keyed by the ad

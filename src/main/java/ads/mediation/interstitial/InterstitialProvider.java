@@ -1,7 +1,7 @@
 package ads.mediation.interstitial;
 
 import app.base.task.Scheduler;
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import ads.core.adapter.base.AdUnit;
 import ads.core.adapter.network.applovin.AppLovinInterstitialAd;
 import ads.core.adapter.network.tcash.TcashInterstitialAd;
@@ -69,10 +69,10 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
       } catch (Exception e) {
         // A throw from load is reported to the passed listener with code -1. The state set above
         // stays as is.
-        listener.onAdResult(placementId, adType, false, false, new AdError2(e.getMessage(), -1),extras);
+        listener.onAdResult(placementId, adType, false, false, new AdLoadError(e.getMessage(), -1),extras);
       }
     } else {
-      listener.onAdResult(placementId, adType, false, false, new AdError2("priority config error", -1),extras);
+      listener.onAdResult(placementId, adType, false, false, new AdLoadError("priority config error", -1),extras);
     }
   }
 
@@ -99,7 +99,7 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
             AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 5);
 
             if (requestListener != null) {
-              requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
+              requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdLoadError("timeOut", -1),extras);
             }
           }
         }
@@ -155,7 +155,7 @@ public class InterstitialProvider extends AbstractAdLoader implements AdUnit.Int
     }
   }
 
-  public void onAdFailed(AdUnit ad, boolean allFailed, AdError2 error) {
+  public void onAdFailed(AdUnit ad, boolean allFailed, AdLoadError error) {
     Map<String, Object> extras = ad.getExtras();
     String requestCode = (String) extras.get("requestCode");
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.common.callback.Callback;
-import app.core.callback.Callback2;
+import app.core.callback.CompletionCallback;
 import app.mediation.AdManager;
 
 /**
@@ -53,7 +53,7 @@ public class ConfigManager {
      * The callback is queued even when no fetch starts. With no provider, it waits until a later
      * call starts one.
      */
-    public final void loadConfig(Callback2 callback) {
+    public final void loadConfig(CompletionCallback callback) {
         if (callback != null) {
             PendingTaskQueue.getInstance().add(callback);
             PendingTaskQueue.getInstance().moveBack();
@@ -73,7 +73,7 @@ public class ConfigManager {
                 // The map is stored before the queue is drained, so callbacks see the new config.
                 ConfigManager.this.configMap = map;
                 while (true) {
-                    Callback2 task;
+                    CompletionCallback task;
                     // Polled and cleared under the lock loadConfig checks loading with, so a call
                     // made during draining does not start a second fetch, and one made after the
                     // last poll starts its own.
@@ -108,7 +108,7 @@ public class ConfigManager {
     public void requestConfig(final Callback<AdConfig> callback) {
         AdConfig adConfig = buildAdConfig();
         if (adConfig == null) {
-            loadConfig(new Callback2() {
+            loadConfig(new CompletionCallback() {
                 @Override
                 public void run() {
                     if (callback != null) {

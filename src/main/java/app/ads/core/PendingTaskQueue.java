@@ -3,7 +3,7 @@ package app.ads.core;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import app.core.callback.Callback2;
+import app.core.callback.CompletionCallback;
 
 /**
  * Callbacks waiting for the config fetch. All access holds lock.
@@ -13,7 +13,7 @@ public class PendingTaskQueue {
     /**
      * ArrayList listIterator. add() inserts at the cursor, and next() returns elements after it.
      */
-    public ListIterator<Callback2> iterator = new ArrayList<Callback2>().listIterator();
+    public ListIterator<CompletionCallback> iterator = new ArrayList<CompletionCallback>().listIterator();
 
     public final Object lock = new Object();
 
@@ -30,7 +30,7 @@ public class PendingTaskQueue {
         return instance;
     }
 
-    public void add(Callback2 callback) {
+    public void add(CompletionCallback callback) {
         if (callback != null) {
             synchronized (this.lock) {
                 // The new entry goes in at the cursor, so it lands before entries still waiting.
@@ -43,7 +43,7 @@ public class PendingTaskQueue {
     /**
      * Returns null once every queued entry has been returned.
      */
-    public Callback2 poll() {
+    public CompletionCallback poll() {
         synchronized (this.lock) {
             if (this.iterator.hasNext()) {
                 return this.iterator.next();

@@ -6,7 +6,7 @@ import app.ads.loader.AdLoader;
 import app.ads.loader.cache.TriggerLimiter;
 import app.ads.loader.cache.TriggerResult;
 import ads.mediation.interstitial.InterstitialLoader;
-import app.core.callback.Callback2;
+import app.core.callback.CompletionCallback;
 import app.core.callback.CallbackQueue;
 import app.base.util.Logger;
 import app.mediation.AdTimeoutConfig;
@@ -61,9 +61,9 @@ public class InterstitialShower {
         // Installed before load() runs and replaces any earlier queue on the loader for this
         // businessId.
         InterstitialLoader.getInstance(AdLoader.getInstance().businessId).callbackQueue =
-                new CallbackQueue<Callback2, String>() {
+                new CallbackQueue<CompletionCallback, String>() {
                     @Override
-                    public void onResult(Callback2 callback, String source) {
+                    public void onResult(CompletionCallback callback, String source) {
                         // facebook ads are shown behind a loading screen
                         if (source.contains("facebook")) {
                             AdTimeoutConfig timeoutConfig = AdTimeoutConfig.getInstance();

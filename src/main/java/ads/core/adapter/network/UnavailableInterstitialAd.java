@@ -7,7 +7,7 @@ import java.util.Map;
 import ads.core.adapter.base.AdUnit;
 import ads.mediation.interstitial.InterstitialLoader;
 import ads.mediation.interstitial.InterstitialProvider;
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 
 /**
  * An interstitial network with no SDK in the project: every load fails at once, so the waterfall
@@ -29,7 +29,7 @@ public abstract class UnavailableInterstitialAd extends AdUnit {
         placementId = serverData.get("placement_id");
         adType = serverData.get("ad_type");
         if (listener != null) {
-            ((InterstitialProvider) listener).onAdFailed(this, false, new AdError2(network + " unavailable", -1));
+            ((InterstitialProvider) listener).onAdFailed(this, false, new AdLoadError(network + " unavailable", -1));
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ads.mediation.rewarded;
 
 import app.base.task.Scheduler;
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import app.ads.sdk.core.RewardedAd;
 import app.ads.sdk.core.listener.RewardedLoadListener;
 import app.ads.sdk.networks.applovin.AppLovinRewardedAd;
@@ -69,7 +69,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         按广告类型创建三方激励视频广告适配器。
          */
         RewardedAd adLoadRequest = null;
-        AdError2 err = null;
+        AdLoadError err = null;
         // An empty or unknown ad type creates no adapter and fails at once with "priority config
         // error".
         if (!TextUtils.isEmpty(adType)) {
@@ -95,7 +95,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
             }
         }
         if (adLoadRequest == null) {
-            err = new AdError2("priority config error", -1);
+            err = new AdLoadError("priority config error", -1);
             listener.onAdResult(placementId, adType, false, false, err, extras);
         } else {
             // State 1 is set before load is called, so callbacks raised during load find the key
@@ -105,7 +105,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
             try {
                 adLoadRequest.load(activity, this, extras, params);
             } catch (Exception e) {
-                err = new AdError2(e.getMessage(), -1);
+                err = new AdLoadError(e.getMessage(), -1);
                 listener.onAdResult(placementId, adType, false, false, err, extras);
             }
         }
@@ -134,7 +134,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
                     if (AdRequestStates.getInstance().isActive(request.getPlacementId() + requestCode)) {
                         AdRequestStates.getInstance().setState(request.getPlacementId() + requestCode, 5);
                         if (requestCallback != null) {
-                            requestCallback.onAdResult(request.getPlacementId(), request.getAdType(), true, true, new AdError2("timeOut", -1), extras);
+                            requestCallback.onAdResult(request.getPlacementId(), request.getAdType(), true, true, new AdLoadError("timeOut", -1), extras);
                         }
                     }
                 }
@@ -181,7 +181,7 @@ public class RewardedAdapter extends AbstractAdLoader implements RewardedLoadLis
         }
     }
 
-    public void failAd(RewardedAd request, boolean trusted, AdError2 err) {
+    public void failAd(RewardedAd request, boolean trusted, AdLoadError err) {
         final Map<String, Object> extras = request.getParams();
         final String requestCode = (String) extras.get("requestCode");
 

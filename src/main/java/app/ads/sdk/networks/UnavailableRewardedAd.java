@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Map;
 
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import app.ads.mediation.rewarded.RewardedAdapter;
 import app.ads.mediation.rewarded.RewardedLoader;
 import app.ads.sdk.core.RewardedAd;
@@ -31,7 +31,7 @@ public abstract class UnavailableRewardedAd extends RewardedAd {
         placementId = serverData.get("placement_id");
         adType = serverData.get("ad_type");
         if (listener != null) {
-            ((RewardedAdapter) listener).failAd(this, false, new AdError2(network + " unavailable", -1));
+            ((RewardedAdapter) listener).failAd(this, false, new AdLoadError(network + " unavailable", -1));
         }
     }
 

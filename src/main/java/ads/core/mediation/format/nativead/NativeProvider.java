@@ -1,7 +1,7 @@
 package ads.core.mediation.format.nativead;
 
 import app.base.task.Scheduler;
-import app.ads.core.base.AdError2;
+import app.ads.core.base.AdLoadError;
 import ads.core.adapter.base.BaseNativeAd;
 import ads.core.mediation.AdPool;
 import ads.core.mediation.AdRequestStates;
@@ -54,10 +54,10 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
         ad.load(context, this, extras, data);
       } catch (Exception e) {
         // A throw from load is reported with code -1. The state set above stays as is.
-        listener.onAdResult(placementId, adType, false, false, new AdError2(e.getMessage(), -1),extras);
+        listener.onAdResult(placementId, adType, false, false, new AdLoadError(e.getMessage(), -1),extras);
       }
     } else {
-      listener.onAdResult(placementId, adType, false, false, new AdError2("priority config error", -1),extras);
+      listener.onAdResult(placementId, adType, false, false, new AdLoadError("priority config error", -1),extras);
     }
   }
 
@@ -84,7 +84,7 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
             AdRequestStates.getInstance().setState(ad.getPlacementId()+ requestCode, 5);
 
             if (requestListener != null) {
-              requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdError2("timeOut", -1),extras);
+              requestListener.onAdResult(ad.getPlacementId(), ad.getAdUnitId(), true, true, new AdLoadError("timeOut", -1),extras);
             }
           }
         }
@@ -140,7 +140,7 @@ public class NativeProvider extends AbstractAdLoader implements BaseNativeAd.Nat
     }
   }
 
-  public void onAdFailed(BaseNativeAd ad, boolean allFailed, AdError2 error) {
+  public void onAdFailed(BaseNativeAd ad, boolean allFailed, AdLoadError error) {
     Map<String, Object> extras = ad.getExtras();
     String requestCode = (String) extras.get("requestCode");
 

@@ -1,5 +1,5 @@
 package app.core.callback;
 
-public interface Callback2 {
+public interface CompletionCallback {
     void run();
 }
