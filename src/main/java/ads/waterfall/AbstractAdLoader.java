@@ -507,13 +507,13 @@ public abstract class AbstractAdLoader {
      */
     public final void reportFailure(String message, String requestCode) {
         LoadStatusStore.getInstance().markFailed(requestCode);
-        if (AdRequestStates.getInstance().isFinished(AbstractAdLoader.this + requestCode)) {
+        if (AdRequestStates.getInstance().isFinished(this + requestCode)) {
             return;
         }
 
         // The boolean tells the callback whether a newer load replaced this request.
-        AdRequestStates.getInstance().setState(AbstractAdLoader.this + requestCode, 4);
-        CallbackRegistry.getInstance().getAdEventCallback().onLoadFailed(AbstractAdLoader.this.placementId, adType, "cover".equals(message), message, requestCode);
+        AdRequestStates.getInstance().setState(this + requestCode, 4);
+        CallbackRegistry.getInstance().getAdEventCallback().onLoadFailed(placementId, adType, "cover".equals(message), message, requestCode);
         if (listener != null) {
             listener.onRelease();
         }
@@ -625,12 +625,12 @@ public abstract class AbstractAdLoader {
      * only one the listener hears.
      */
     public final void reportLoadEnd(String requestCode) {
-        if (AdRequestStates.getInstance().isFinished(AbstractAdLoader.this + requestCode)) {
+        if (AdRequestStates.getInstance().isFinished(this + requestCode)) {
             return;
         }
 
-        AdRequestStates.getInstance().setState(AbstractAdLoader.this + requestCode, 3);
-        CallbackRegistry.getInstance().getAdEventCallback().onLoadEnd(AbstractAdLoader.this.placementId, adType, requestCode);
+        AdRequestStates.getInstance().setState(this + requestCode, 3);
+        CallbackRegistry.getInstance().getAdEventCallback().onLoadEnd(placementId, adType, requestCode);
         if (listener != null) {
             listener.onReady();
         }

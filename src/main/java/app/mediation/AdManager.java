@@ -148,8 +148,8 @@ public class AdManager implements ConfigProvider {
          */
         @Override
         public void onResult(Object result) {
-            final String obj = (String) result;
-            final InitTask task = new InitTask(this, obj);
+            final String placement = (String) result;
+            final InitTask task = new InitTask(this, placement);
             activity.runOnUiThread(task);
         }
     }

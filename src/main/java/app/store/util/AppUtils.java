@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.base.task.Scheduler;
+import app.base.util.Logger;
 import app.common.callback.Callback;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public final class AppUtils {
     }
 
     public static void log(String message) {
-        Log.i("calnorex", String.valueOf(message));
+        Log.i(Logger.TAG, String.valueOf(message));
     }
 
     /**
