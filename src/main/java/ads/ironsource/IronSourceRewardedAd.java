@@ -34,7 +34,7 @@ public class IronSourceRewardedAd extends RewardedAd {
             // shows rewarded video
             IronSourceManager.getInstance().setListener(new t() {
                 @Override
-                public void a(l p) {
+                public void a(l placement) {
                     if (showListener != null) {
                         ((RewardedLoader) showListener).show(IronSourceRewardedAd.this);
                     }
@@ -48,7 +48,7 @@ public class IronSourceRewardedAd extends RewardedAd {
                 }
 
                 @Override
-                public void b(l p) {
+                public void b(l placement) {
                     if (showListener != null) {
                         ((RewardedLoader) showListener).notifyFailed(IronSourceRewardedAd.this);
                     }
@@ -70,7 +70,7 @@ public class IronSourceRewardedAd extends RewardedAd {
 
                 // This event is ignored.
                 @Override
-                public void a_(boolean b) {
+                public void a_(boolean available) {
 
                 }
             });
