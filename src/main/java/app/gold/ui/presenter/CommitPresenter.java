@@ -163,7 +163,8 @@ public class CommitPresenter {
 
     /**
      * Drops the kept grants retried more than twice, then resends the others: those that go
-     * through are deleted, the rest count one more retry. then runs once every resend is answered.
+     * through are deleted, the rest count one more retry. The then task runs once every resend is
+     * answered.
      */
     public static void retryGold(final Runnable then) {
         Scheduler.executor.execute(new Runnable() {
